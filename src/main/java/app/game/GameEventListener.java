@@ -1,0 +1,10 @@
+package app.game;
+
+public interface GameEventListener {
+	
+	/**
+	 * Handles an event by id and reports its outcome through callback.
+	 */
+	void onEvent(String id, ResultCallback callback);
+
+}
