@@ -1,5 +1,7 @@
 package app.game;
 
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
@@ -14,7 +16,7 @@ import com.badlogic.gdx.math.Vector3;
  * onTouch hooks.
  */
 public abstract class BaseScreen extends InputAdapter implements Screen {
-	public static Ticker ticker = new Ticker();
+	public static TweenManager ticker = new TweenManager();
 
 	/**
 	 * Shared static scratch vector that every touch event overwrites; hooks receive copies of its
@@ -44,7 +46,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 		camera.setToOrtho(false, Constants.Display.width, Constants.Display.height);
 		camera.update();
 
-		game.hud.stage.setScale(1f, 1f);
+		game.font.setScale(1f, 1f);
 	}
 
 	@Override public void resize(int width, int height) {
@@ -67,7 +69,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		ticker.tick(delta);
+		ticker.update(delta);
 
 		batch.setProjectionMatrix(camera.combined);
 
@@ -108,7 +110,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 	@Override public boolean touchDragged(int screenX, int screenY, int pointer) {
 		touchPoint.set(screenX, screenY, 0);
 		camera.unproject(touchPoint, ViewportUtils.viewport.x, ViewportUtils.viewport.y, ViewportUtils.viewport.width, ViewportUtils.viewport.height);
-		return onTouchDrag(touchPoint.x, touchPoint.y, screenX, screenY);
+		return onTouchDragged(touchPoint.x, touchPoint.y, screenX, screenY);
 	}
 
 	@Override public boolean keyUp(int keycode) {
@@ -129,7 +131,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 		return false;
 	}
 
-	protected abstract boolean onTouchDrag(float worldX, float worldY,
+	protected abstract boolean onTouchDragged(float worldX, float worldY,
 										   float screenX, float screenY);
 
 	public abstract void restart();

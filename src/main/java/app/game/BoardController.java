@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public abstract class BoardController implements TouchListener {
 	protected boolean armed;
-	protected Powers.PowerType tool;
+	protected PowerTile.PowerType tool;
 	protected int columns;
 	protected TouchListener listener;
 

@@ -44,7 +44,7 @@ public class CameraWidget extends Actor2 {
 	@Override public void setAlpha(float alpha) { }
 	@Override public void draw(SpriteBatch batch, DrawContext ctx) { }
 
-	@Override public boolean touchDown(float screenX, float screenY) { return false; }
-	@Override public boolean touchDragged(float screenX, float screenY) { return false; }
-	@Override public boolean touchUp(float screenX, float screenY) { return false; }
+	@Override public boolean onTouchDown(float screenX, float screenY) { return false; }
+	@Override public boolean onTouchMove(float screenX, float screenY) { return false; }
+	@Override public boolean onTouchUp(float screenX, float screenY) { return false; }
 }

@@ -5,6 +5,6 @@ public interface GameEventListener {
 	/**
 	 * Handles an event by id and reports its outcome through callback.
 	 */
-	void onEvent(String id, ResultCallback callback);
+	void purchase(String id, ResultCallback callback);
 
 }

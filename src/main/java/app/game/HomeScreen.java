@@ -1,5 +1,8 @@
 package app.game;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Sine;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -98,7 +101,7 @@ public class HomeScreen extends BaseScreen {
     }
 
     private void playMusic() {
-        game.resourceManager.playMusic();
+        game.resourceManager.updateMusic();
     }
 
     /**
@@ -136,28 +139,30 @@ public class HomeScreen extends BaseScreen {
      * Wobbles and sways the title and pulses the more-games button in an endless loop.
      */
     private void animateTitle() {
-        homeButtons.get(0).setAlpha2(0.5f);
+        homeButtons.get(0).setAlpha(0.5f);
         // Positions are read when the chain is built. With the title at x 10, the sway goes to -10
         // and then to 40. The chain repeats forever (-1) with no delay between rounds.
-        ActionChain.start()
-                .parallel()
-                .add(Actions.tween(titleSprite, 3, 3f / 2)
-                        .by(-4f).interpolation(Interpolation.SMOOTH))
-                .add(Actions.tween(titleSprite, 3, 3f)
-                        .by(2).interpolation(Interpolation.SMOOTH))
-                .sequence().then()
-                .parallel()
-                .add(Actions.tween(titleSprite, 1, 3f / 2)
-                        .to(titleSprite.getX() - 20, titleSprite.getY()).interpolation(Interpolation.SMOOTH))
-                .add(Actions.tween(titleSprite, 1, 3f)
-                        .to(titleSprite.getX() + 30, titleSprite.getY()).interpolation(Interpolation.SMOOTH))
-                .sequence().then()
-                .add(Actions.tween(homeButtons.get(0), 1, 3f)
-                        .to(350f, 710f).easing(Easing.SMOOTH))
-                .add(Actions.tween(homeButtons.get(0), 5, 3f)
-                        .by(1)).sequence()
-                        .repeat(-1, 0f)
-                .add(ticker);
+        // Each ".sequence().then()" closed one parallel group, so it is a single end(); the trailing
+        // sequence() had no open group left (end() would throw), so it is dropped.
+        Timeline.createSequence()
+                .beginParallel()
+                .push(Tween.to(titleSprite, 3, 3f / 2)
+                        .targetRelative(-4f).ease(Sine.INOUT))
+                .push(Tween.to(titleSprite, 3, 3f)
+                        .targetRelative(2).ease(Sine.INOUT))
+                .end()
+                .beginParallel()
+                .push(Tween.to(titleSprite, 1, 3f / 2)
+                        .target(titleSprite.getX() - 20, titleSprite.getY()).ease(Sine.INOUT))
+                .push(Tween.to(titleSprite, 1, 3f)
+                        .target(titleSprite.getX() + 30, titleSprite.getY()).ease(Sine.INOUT))
+                .end()
+                .push(Tween.to(homeButtons.get(0), 1, 3f)
+                        .target(350f, 710f).ease(Sine.INOUT))
+                .push(Tween.to(homeButtons.get(0), 5, 3f)
+                        .targetRelative(1))
+                        .repeat(Tween.INFINITY, 0f)
+                .start(ticker);
     }
 
     @Override
@@ -218,8 +223,9 @@ public class HomeScreen extends BaseScreen {
                 break;
         }
 
-        ActionChain.start().then().add(Actions.tween(cameraWidget, 1, 2.5f)
-                .to(newX, newY).easing(Easing.SMOOTH)).sequence().add(ticker);
+        // The stray then()/sequence() closed no open group (end() would throw), so they are dropped.
+        Timeline.createSequence().push(Tween.to(cameraWidget, 1, 2.5f)
+                .target(newX, newY).ease(Sine.INOUT)).start(ticker);
     }
 
     /**
@@ -235,7 +241,7 @@ public class HomeScreen extends BaseScreen {
         // Draw the buttons.
         Array<SpriteToggleButton> buttons = settingsButtons;
         for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).draw(batch, game.renderer);
+            buttons.get(i).draw(batch, game.font);
         }
 
         batch.end();
@@ -246,7 +252,7 @@ public class HomeScreen extends BaseScreen {
      */
     private void drawHomeButtons() {
         for (int i = 0; i < homeButtons.size; i++) {
-            homeButtons.get(i).draw(batch, game.renderer);
+            homeButtons.get(i).draw(batch, game.font);
         }
     }
 
@@ -260,7 +266,7 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public boolean needsReset() {
+    public boolean onBackPressed() {
         // A reset is needed only while the settings panel is showing; restart then slides back to
         // home.
         return (currentScreen != Screens.ScreenKind.SCREEN_HOME);
@@ -300,7 +306,7 @@ public class HomeScreen extends BaseScreen {
             SpriteToggleButton button2 = activeButtons.get(i);
             // The first button that accepts the release wins, and later buttons are not asked.
             if (button2.onTouchUp(screenX, screenY)) {
-                handleButtonAction(activeButtons.get(i).action, button2);
+                handleButtonAction(activeButtons.get(i).count, button2);
                 return true;
             }
         }
@@ -311,10 +317,10 @@ public class HomeScreen extends BaseScreen {
     private void handleButtonAction(int buttonAction, SpriteToggleButton button) {
         // The click sound plays before the action, so it plays even when the action switches
         // screens.
-        game.resourceManager.playSound(5);
+        game.resourceManager.playEffect(5);
         switch (buttonAction) {
             case 1:
-                game.platform.moreGames();
+                game.platform.reload();
                 break;
             case 2:
                 switchTo(new LevelSelectScreen(game));
@@ -332,7 +338,7 @@ public class HomeScreen extends BaseScreen {
                 toggleMusic(button);
                 break;
             case 9:
-                game.platform.share(Constants.SHARE_TEXT);
+                game.platform.openScreen(Constants.SHARE_TEXT);
                 break;
             case 10:
                 switchTo(new HelpScreen(game, false));
@@ -341,10 +347,10 @@ public class HomeScreen extends BaseScreen {
                 toggleNotification(button);
                 break;
             case 15:
-                game.platform.rate();
+                game.platform.close();
                 break;
             case 16:
-                game.platform.feedback();
+                game.platform.goBack();
                 break;
         }
     }
@@ -356,7 +362,7 @@ public class HomeScreen extends BaseScreen {
         game.settings.toggleBgSound();
         ((SpriteToggle) button).setSelected(game.settings.isBgSoundOn());
         // This is called after the toggle, so playMusic sees the new setting.
-        game.resourceManager.playMusic();
+        game.resourceManager.updateMusic();
     }
 
     private void toggleNotification(SpriteToggleButton button) {
@@ -373,7 +379,7 @@ public class HomeScreen extends BaseScreen {
     @Override
     protected boolean onTouchDragged(float screenX, float screenY, float pointer, float button) {
         for (int i = 0; i < activeButtons.size; i++) {
-            if (activeButtons.get(i).touchDragged(screenX, screenY)) {
+            if (activeButtons.get(i).onTouchMove(screenX, screenY)) {
                 return true;
             }
         }

@@ -25,7 +25,7 @@ public class LevelController extends BoardController implements TouchListener{
 	 */
 	private void loadLevel(int level) {
 		Level l = Level.values()[level - 1];
-		ConnectorType[] grid = l.grid.cells;
+		ConnectorType[] grid = l.grid.tiles;
 		connectors = new ConnectorType[grid.length];
 		for (int i = 0; i < grid.length; i++){
 			connectors[i] = grid[i];
@@ -90,7 +90,7 @@ public class LevelController extends BoardController implements TouchListener{
 		world.loadSprites(atlas);
 	}
 
-	public void setTool(Powers.PowerType type) {
+	public void setTool(PowerTile.PowerType type) {
 		tool = type;
 		armed = true;
 	}

@@ -31,7 +31,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     private SnapScrollPane pageScroller;
     private TextureAtlas.AtlasRegion bar;
 
-    private Array<SpriteWidget> backButtons = new Array<SpriteWidget>();
+    private Array<SpriteToggleButton> backButtons = new Array<SpriteToggleButton>();
     private Array<CountedToggleButton> levelDots = new Array<CountedToggleButton>();
     private int currentLevel;
 
@@ -42,7 +42,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         Settings.pageCount = 5;
         // This level is read once, so button styles and click checks use its value from when the
         // screen was built.
-        this.currentLevel = game.settings.getUnlockedLevel();
+        this.currentLevel = game.settings.getUnlockedLevels();
     }
 
     @Override
@@ -50,9 +50,9 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         atlas = new TextureAtlas(Gdx.files.internal("pngs/LevelScreen/level.pack"));
         // The 1.5 scale stays in effect only while buildLayout creates the buttons, and
         // buildLayout resets it to 1 at its end.
-        game.theme.setScale(1.5f, 1.5f);
+        game.font.setScale(1.5f, 1.5f);
         stage = new Stage();
-        stage.setViewport(W, H);
+        stage.setViewport(Constants.Display.width, Constants.Display.height);
         stage.setCamera(camera);
 
         skin = new Skin(atlas);
@@ -73,7 +73,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
      * 17 gives page 2. Zero unlocked gives page 0, and then no dot is singled out.
      */
     private void initPages() {
-        int unlockedLevels = game.settings.getUnlockedLevel();
+        int unlockedLevels = game.settings.getUnlockedLevels();
         // 16 levels per page
         int p;
         if (unlockedLevels % 16 > 0)
@@ -89,7 +89,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         super.drawFrame(dt);
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(texture, 0, 0, W, H);
+        batch.draw(texture, 0, 0, Constants.Display.width, Constants.Display.height);
         batch.end();
         batch.begin();
         batch.draw(title, 0, 715);
@@ -105,7 +105,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     private void drawOverlay() {
         batch.draw(bar, -10, 670);
         for (int i = 0; i < levelDots.size; i++) {
-            levelDots.get(i).draw(batch, game.theme);
+            levelDots.get(i).draw(batch, game.font);
         }
     }
 
@@ -136,15 +136,15 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         // just their number.
         if (n > currentLevel) {
             levelBtn = new TextButton("" + n, levelLockedStyle);
-            // The level number is kept as an Integer, which the click listener and addStars cast
-            // back.
-            levelBtn.setUserObject(n);
+            // The level number is kept as the button's name, which the click listener and addStars
+            // parse back.
+            levelBtn.setName("" + n);
         } else if (n == currentLevel) {
             levelBtn = new TextButton("" + n, levelCurrentStyle);
-            levelBtn.setUserObject(n);
+            levelBtn.setName("" + n);
         } else {
             levelBtn = new TextButton("" + n, levelUnlockedStyle);
-            levelBtn.setUserObject(n);
+            levelBtn.setName("" + n);
             addStars(levelBtn, blank, star);
         }
         levelBtn.addListener(levelClickListener);
@@ -152,7 +152,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     }
 
     private void addStars(TextButton btn, Drawable blank, Drawable star) {
-        int stars = game.settings.getStars((Integer) btn.getUserObject());
+        int stars = game.settings.getStars(Integer.parseInt(btn.getName()));
         Table table = new Table();
         table.defaults();
         // A negative count leaves the star row empty. Otherwise three icons are drawn, for example
@@ -174,12 +174,12 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         public void clicked(InputEvent event, float x, float y) {
             Actor a = event.getListenerActor();
             if (a instanceof Button) {
-                game.resourceManager.play(5);
-                int level = (Integer) a.getUserObject();
+                game.resourceManager.playEffect(5);
+                int level = Integer.parseInt(a.getName());
                 // Clicks on locked levels only play the sound. Level 1 opens help instead of play
                 // while the first-run flag is set.
                 if (level <= currentLevel) {
-                    if (level == 1 && game.settings.isFirstRun())
+                    if (level == 1 && game.settings.shouldShowFirstLevelHelp())
                         switchTo(new HelpScreen(game, true));
                     else {
                         game.strings.clear();
@@ -216,11 +216,11 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         pageScroller.setForceScroll(true, false);
 
         TextButton.TextButtonStyle levelLockedStyle = new TextButton.TextButtonStyle(skin.getDrawable("locked_n"),
-                skin.getDrawable("locked_f"), null, game.theme.fontColor);
+                skin.getDrawable("locked_f"), null, game.font.font);
         TextButton.TextButtonStyle levelUnlockedStyle = new TextButton.TextButtonStyle(skin.getDrawable("unlocked_n"),
-                skin.getDrawable("unlocked_f"), null, game.theme.fontColor);
+                skin.getDrawable("unlocked_f"), null, game.font.font);
         TextButton.TextButtonStyle levelCurrentStyle = new TextButton.TextButtonStyle(skin.getDrawable("current_n"),
-                skin.getDrawable("current_f"), null, game.theme.fontColor);
+                skin.getDrawable("current_f"), null, game.font.font);
 
         int level = 1;
         // Levels are numbered from 1 in order, in a 4x4 grid on each page. With the default 5
@@ -242,7 +242,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         table.add(pageScroller).expand().fill();
         table.pack();
 
-        game.theme.setScale(1, 1);
+        game.font.setScale(1, 1);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
             // selected again.
             if (w.onTouchDown(x, y)) {
                 count++;
-                pageScroller.showPage(w.pageNumber);
+                pageScroller.showPage(w.count);
             } else
                 w.select();
         }
@@ -278,10 +278,10 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     @Override
     protected boolean onTouchUp(float x, float y, float pointer, float button) {
         for (int i = 0; i < backButtons.size; i++) {
-            SpriteWidget w = backButtons.get(i);
+            SpriteToggleButton w = backButtons.get(i);
             if (w.onTouchUp(x, y)) {
-                handleAction(backButtons.get(i).actionCode, w);
-                this.game.resourceManager.play(5);
+                handleAction(backButtons.get(i).count, w);
+                this.game.resourceManager.playEffect(5);
                 return true;
             }
         }
@@ -291,8 +291,8 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
             if (w.onTouchUp(x, y)) {
                 // Dots pass their page number as the action code. Only code 101 from the back
                 // button does anything in handleAction.
-                handleAction(w.pageNumber, w);
-                this.game.resourceManager.play(5);
+                handleAction(w.count, w);
+                this.game.resourceManager.playEffect(5);
                 return true;
             }
         }
@@ -313,7 +313,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         return false;
     }
 
-    private void handleAction(int actionCode, SpriteWidget widget) {
+    private void handleAction(int actionCode, SpriteToggleButton widget) {
         switch (actionCode) {
             case 101:
                 restart();
@@ -343,7 +343,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
 
     private void drawBackButtons() {
         for (int i = 0; i < backButtons.size; i++) {
-            backButtons.get(i).draw(batch, game.theme);
+            backButtons.get(i).draw(batch, game.font);
         }
     }
 }

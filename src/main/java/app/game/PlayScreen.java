@@ -1,5 +1,7 @@
 package app.game;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -42,7 +44,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     int centerX = ViewportUtils.getHorizontalPadding() / 2;
     int centerY = ViewportUtils.getVerticalPadding() / 2;
     public int stars = 3;
-    private int movesLeft;
+    int movesLeft;
     int level;
     private boolean pendingResult;
 
@@ -51,10 +53,10 @@ public class PlayScreen extends BaseScreen implements TouchListener {
      */
     public PlayScreen(UnrollGame game, int level) {
         super(game);
-        movesLeft = game.settings.getMoves(level);
+        movesLeft = game.settings.getMinMoves(level);
         this.level = level;
-        pendingResult = game.settings.isPending(level);
-        game.resourceManager.loadAll();
+        pendingResult = game.settings.isPowerEnabled(level);
+        game.resourceManager.loadSounds();
     }
 
 
@@ -88,17 +90,17 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         }
         speedUpSprite.setBounds(20, 50, speedUpSprite.getWidth(), speedUpSprite.getHeight());
         speedUpSprite.setOrigin(speedUpSprite.getWidth() / 2, speedUpSprite.getHeight() / 2);
-        speedUpSprite.setAlpha(0.5f);
+        speedUpSprite.setColor(1, 1, 1, 0.5f);
         // Pulses the sprite's alpha between 0.5 and 1 with no end, since repeat is -1.
-        ActionChain.start()
-                .then(Actions.tween(speedUpSprite, 5, 1).toAlpha(1))
-                .then(Actions.tween(speedUpSprite, 5, 1).toAlpha(.5f))
-                .repeat(-1, 0)
-                .addTo(ticker);
+        Timeline.createSequence()
+                .push(Tween.to(speedUpSprite, 5, 1).target(1))
+                .push(Tween.to(speedUpSprite, 5, 1).target(.5f))
+                .repeat(Tween.INFINITY, 0)
+                .start(ticker);
     }
 
     private void createButtons(TextureAtlas atlas) {
-        int available = game.settings.getUnlockLevel();
+        int available = game.settings.getUnlockedLevels();
         // A power is unlocked when its value is no higher than the unlock level. Unlocked tiles
         // use the "_n" regions.
         buttons.add(UiFactory.createPowerTile(atlas, PowerTile.PowerType.FIRE.value <= available ? "fire_n" : "fire", 20, 740, PowerTile.PowerType.FIRE, PowerTile.PowerType.FIRE.value <= available));
@@ -121,7 +123,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     public void update2(float delta) {
         // The board stops advancing once a transition or the exit popup has begun.
         if (!transitioning && !hiding) {
-            hud.pushBox();
+            hud.update();
         }
     }
 
@@ -147,7 +149,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         batch.end();
         // Undoes the 2x scale drawCountdown may have set, so the next frame's text starts at
         // normal size.
-        game.textRenderer.setScale(1, 1);
+        game.font.setScale(1, 1);
 
         if (showingHint) {
             drawHint(color);
@@ -179,7 +181,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         if (pendingResult) {
             // The flag is cleared first, so the result popup opens only once.
             pendingResult = false;
-            game.settings.setLevelDone(level);
+            game.settings.disablePower(level);
             if (level == PowerTile.PowerType.FIRE.value) {
                 selectedPower = PowerTile.PowerType.FIRE;
             }
@@ -206,7 +208,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
             batch.draw(region, touchX - width / 2, touchY - height / 2, width, height);
             batch.end();
             // The effect is dropped once frame 8 is reached.
-            if (effect.frameIndex(delta) == 8) effect = null;
+            if (effect.getFrameIndex(delta) == 8) effect = null;
         }
     }
 
@@ -216,7 +218,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         if (remaining <= 10) {
             batch.draw(digitRegions[0], hintPosition.x, hintPosition.y);
             batch.draw(digitRegions[(int) remaining], hintPosition.x, hintPosition.y);
-            game.textRenderer.setScale(2, 2);
+            game.font.setScale(2, 2);
             drawText(remaining + "", hintPosition.x + 20, hintPosition.y + 5);
             batch.draw(helpRegion, 10, hintPosition.y);
         }
@@ -229,15 +231,15 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     private void drawButtons() {
-        game.textRenderer.setColor(0, 0, 0, 1);
+        game.font.setColor(0, 0, 0, 1);
         for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).draw(batch, game.textRenderer);
+            buttons.get(i).draw(batch, game.font);
         }
-        game.textRenderer.setColor(1, 1, 1, 1);
+        game.font.setColor(1, 1, 1, 1);
     }
 
     private void drawText(String text, float x, float y) {
-        game.textRenderer.drawText(batch, text, x, y);
+        game.font.drawText(batch, text, x, y);
     }
 
     @Override
@@ -277,8 +279,8 @@ public class PlayScreen extends BaseScreen implements TouchListener {
                 usePower((PowerTile) button);
                 return true;
             } else if (button.onTouchUp(x, y)) {
-                onButtonAction(button.action, button);
-                game.resourceManager.playSound(5);
+                onButtonAction(button.count, button);
+                game.resourceManager.playEffect(5);
                 return true;
             }
         }
@@ -322,16 +324,16 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         game.strings.clear();
         game.strings.put("level", level + "");
         game.strings.put("power_count", tile.count + "");
-        game.platform.trackEvent("POWER_" + tile.type.name(), game.strings);
+        game.platform.logEvent("POWER_" + tile.type.name(), game.strings);
     }
 
     private void applyPower(PowerTile.PowerType type) {
         // Skipping needs a level below 80 and at least one skip. It starts the next level, marks
         // this one skipped and spends one skip. The tool is set either way.
-        if (type == PowerTile.PowerType.SKIP && level < 80 && game.settings.getSkipCount() > 0) {
+        if (type == PowerTile.PowerType.SKIP && level < 80 && game.settings.getSkipPowerCount() > 0) {
             switchTo(new PlayScreen(game, level + 1));
-            game.settings.markSkipped(level);
-            game.settings.addSkip(-1);
+            game.settings.unlockLevel(level);
+            game.settings.addSkipPower(-1);
         }
         hud.setTool(type);
     }
@@ -350,7 +352,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     @Override
     protected boolean onTouchDragged(float x, float y, float screenX, float screenY) {
         for (int i = 0; i < buttons.size; i++) {
-            if (buttons.get(i).onTouchDragged(x, y)) {
+            if (buttons.get(i).onTouchMove(x, y)) {
                 return true;
             }
         }
@@ -358,7 +360,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void onExit() {
+    public void onSuccess() {
         hiding = true;
         updateStars();
         switchTo(new PopupScreen(game, captureScreen(), 102, this));
@@ -394,12 +396,12 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         }
         // The shared resource manager is released along with this screen's atlas.
         atlas.dispose();
-        game.resourceManager.dispose();
+        game.resourceManager.releaseSounds();
     }
 
     @Override
     public void onRelease() {
-        game.resourceManager.playSound(6);
+        game.resourceManager.playEffect(6);
         attempts++;
     }
 
@@ -415,16 +417,16 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     @Override
     public void onPress() {
         // Nothing is spent when no boosters remain, so the count never drops below zero here.
-        if (game.settings.getBoosterCount() <= 0) return;
-        game.settings.addBooster(-1);
+        if (game.settings.getRotatePowerCount() <= 0) return;
+        game.settings.addRotatePower(-1);
     }
 
     @Override
     public void onTouchMove(float x, float y) {
         // Each effect costs one help. With none left there is no effect and the touch point is
         // unchanged.
-        if (game.settings.getHelpCount() <= 0) return;
-        game.settings.addHelp(-1);
+        if (game.settings.getFirePowerCount() <= 0) return;
+        game.settings.addFirePower(-1);
         touchX = x;
         touchY = y;
         effect = new AnimationPlayer(UiFactory.createAnimation(atlas, Constants.SpriteKey.explosionFrames, 0.099f, 0));

@@ -1,5 +1,11 @@
 package app.game;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -18,15 +24,15 @@ public class PopupScreen extends BaseScreen {
 	private PlayScreen progress;
 	private TextureRegion backgroundRegion;
 
-	private Array<SpriteWidget> buttons = new Array<SpriteWidget>();
+	private Array<SpriteToggleButton> buttons = new Array<SpriteToggleButton>();
 	/**
 	 * Runs when the slide-in chain ends, and only the clear popup animates stars. The switch
 	 * touches index 1 or 2 only when progress.stars says they exist, since the array has exactly
 	 * that many entries.
 	 */
-	private Callback tweenListener = new Callback() {
+	private TweenCallback tweenListener = new TweenCallback() {
 		@Override
-		public void call(int type, Event<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			if (popupType == 102) {
 				switch (progress.stars) {
 				case 2:
@@ -48,11 +54,11 @@ public class PopupScreen extends BaseScreen {
 	/**
 	 * Star tween callback. The event value must be an Integer and is used as the sound id.
 	 */
-	private Callback buttonListener = new Callback() {
+	private TweenCallback buttonListener = new TweenCallback() {
 
 		@Override
-		public void call(int type, Event<?> source) {
-			game.resourceManager.playSound((Integer) source.getValue());
+		public void onEvent(int type, BaseTween<?> source) {
+			game.resourceManager.playEffect((Integer) source.getUserData());
 		}
 	};
 
@@ -195,7 +201,7 @@ public class PopupScreen extends BaseScreen {
 	 */
 	private void setupFailed() {
 		resetCounter();
-		game.resourceManager.playSound(4);
+		game.resourceManager.playEffect(4);
 		background = new Sprite(new Texture(Gdx.files.internal("pngs/PopUp/gameOver.png")));
 
 		// Action 1 goes home and 4 opens level select.
@@ -281,7 +287,7 @@ public class PopupScreen extends BaseScreen {
 
 		// stampBack exists only when updateStamp stamped this clear.
 		if (stampBack != null) {
-			stampBack.setAlpha(0);
+			stampBack.setColor(1, 1, 1, 0);
 			stampBack.setOrigin(stampBack.getWidth() / 2, stampBack.getHeight() / 2);
 			stampBack.setPosition(Size.width, Size.height);
 		}
@@ -293,12 +299,13 @@ public class PopupScreen extends BaseScreen {
 		final float centerOfScreen = camera2.camera.position.x;
 
 		// slide the popup camera into view, then run the star animations
-		ActionChain chain = ActionChain.sequence().join()
-				.add(PropertyTween.to(camera2, 1, DURATION_POPUP_ZOOM_IN)
-				.toValues(centerOfScreen, DEFALT_CENTER_SCREEN)
-				.ease(EaseType.OVERSHOOT))
-				.end();
-		((ActionChain) chain.start(ticker)).setCallback(tweenListener);
+		// join()/end() closed no open group (end() would throw), so they are dropped. The callback
+		// is set before start, firing on COMPLETE.
+		Timeline chain = Timeline.createSequence()
+				.push(Tween.to(camera2, 1, DURATION_POPUP_ZOOM_IN)
+				.target(centerOfScreen, DEFALT_CENTER_SCREEN)
+				.ease(Back.OUT));
+		chain.setCallback(tweenListener).setCallbackTriggers(TweenCallback.COMPLETE).start(ticker);
 	}
 
 	@Override
@@ -307,8 +314,8 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	@Override
-	public void update(float delta) {
-		super.update(delta);
+	public void update2(float delta) {
+		super.update2(delta);
 	}
 
 	@Override
@@ -372,7 +379,7 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	private void drawText(String txt, float x, float y) {
-		game.smallFont.drawText(batch, txt, x, y);
+		game.defaultFont.drawText(batch, txt, x, y);
 	}
 
 	/**
@@ -396,7 +403,7 @@ public class PopupScreen extends BaseScreen {
 	private void drawButtonsAndStars() {
 
 		for (int i = 0; i < buttons.size; i++) {
-			buttons.get(i).draw(batch, game.smallFont);
+			buttons.get(i).draw(batch, game.defaultFont);
 		}
 		if (popupType == 102) {
 			for (int i = 0; i < progress.stars; i++) {
@@ -455,7 +462,7 @@ public class PopupScreen extends BaseScreen {
 		camera2.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
-			SpriteWidget button2 = buttons.get(i);
+			SpriteToggleButton button2 = buttons.get(i);
 			if (button2.onTouchDown(touchPoint.x, touchPoint.y)) {
 				return true;
 			}
@@ -472,10 +479,10 @@ public class PopupScreen extends BaseScreen {
 		camera2.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
-			SpriteWidget button2 = buttons.get(i);
+			SpriteToggleButton button2 = buttons.get(i);
 			if (button2.onTouchUp(touchPoint.x, touchPoint.y)) {
-				handleButton(buttons.get(i).action, button2);
-				game.resourceManager.playSound(5);
+				handleButton(buttons.get(i).count, button2);
+				game.resourceManager.playEffect(5);
 				return true;
 			}
 		}
@@ -483,17 +490,17 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	/**
-	 * Actions 7 and 5 both call progress.reset(). Actions 1 and 3 report through openScreen, 2, 4
+	 * Actions 7 and 5 both call progress.reset(). Actions 1 and 3 report through showDialog, 2, 4
 	 * and 5 through trackEvent, and 7 reports nothing.
 	 */
-	private void handleButton(int action, SpriteWidget button) {
+	private void handleButton(int action, SpriteToggleButton button) {
 		switch (action) {
 		case 7:
 			progress.reset();
 			break;
 
 		case 1:
-			game.platform.openScreen(levelName + "_home");
+			game.platform.showDialog(levelName + "_home");
 			switchTo(new HomeScreen(game));
 			break;
 
@@ -511,7 +518,7 @@ public class PopupScreen extends BaseScreen {
 			progress.reset();
 			break;
 		case 3:
-			game.platform.openScreen(levelName + "_next");
+			game.platform.showDialog(levelName + "_next");
 			advanceLevel();
 			break;
 		}
@@ -536,8 +543,8 @@ public class PopupScreen extends BaseScreen {
 		camera2.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
-			SpriteWidget button2 = buttons.get(i);
-			if (button2.onTouchDragged(touchPoint.x, touchPoint.y)) {
+			SpriteToggleButton button2 = buttons.get(i);
+			if (button2.onTouchMove(touchPoint.x, touchPoint.y)) {
 				return true;
 			}
 		}
@@ -565,23 +572,23 @@ public class PopupScreen extends BaseScreen {
 	 */
 	private void animateStars() {
 		if (stamped) {
-			ActionChain.sequence().append(starTween(stampBack, 1, 0f, 0f, 2))
+			Timeline.createSequence().push(starTween(stampBack, 1, 0f, 0f, 2))
 			.start(ticker);
 		}
 		switch (progress.stars) {
 		case 1:
-			ActionChain.sequence().append(starTween(stars[0], 1, 0f, 1.4f, 3))
+			Timeline.createSequence().push(starTween(stars[0], 1, 0f, 1.4f, 3))
 					.start(ticker);
 
 			break;
 		case 2:
-			ActionChain.sequence().append(starTween(stars[0], 1, 0f, 1.4f, 3))
-					.append(starTween(stars[1], 2, 0.2f, 1.0f, 3)).start(ticker);
+			Timeline.createSequence().push(starTween(stars[0], 1, 0f, 1.4f, 3))
+					.push(starTween(stars[1], 2, 0.2f, 1.0f, 3)).start(ticker);
 			break;
 		case 3:
-			ActionChain.sequence().append(starTween(stars[0], 1, 0f, 1.4f, 3))
-					.append(starTween(stars[1], 2, 0.2f, 1.0f, 3))
-					.append(starTween(stars[2], 3, 0.4f, 0.6f, 3)).start(ticker);
+			Timeline.createSequence().push(starTween(stars[0], 1, 0f, 1.4f, 3))
+					.push(starTween(stars[1], 2, 0.2f, 1.0f, 3))
+					.push(starTween(stars[2], 3, 0.4f, 0.6f, 3)).start(ticker);
 			break;
 
 		}
@@ -591,24 +598,27 @@ public class PopupScreen extends BaseScreen {
 	 * Property 5 is set to 1. After the delay, property 2 eases to (3, 3) and property 5 to 0,
 	 * both over 0.3 seconds. The chain reports to buttonListener and carries TAG.
 	 */
-	private ActionChain starTween(Sprite shot, int shotType, float START_SCALE, float delay, int TAG) {
+	private Timeline starTween(Sprite shot, int shotType, float START_SCALE, float delay, int TAG) {
 
-		return ((ActionChain) ((ActionChain) ((ActionChain) ActionChain
-				.parallel()
-				.add(PropertyTween.set(shot, 5)
-						.toValue(1f))
-				.delay(delay)
-				.join()
-				.add(PropertyTween.to(shot, 2, 0.3f)
-						.toValues(3f, 3f)
-						.ease(SmoothEase.EASE_OUT))
-				.add(PropertyTween.to(shot, 5, 0.3f)
-						.toValue(0f)
-						.ease(SmoothEase.EASE_OUT))
-				.setCallback(buttonListener))
-				.tag(Integer.valueOf(TAG)))
-				.repeat(INFINITY))
-				.end();
+		// join() here meant "after the delay", which a root parallel plus end() cannot express
+		// (end() would throw, and a pause does not hold back parallel siblings): the root is a
+		// sequence of set, pause, then a parallel group of the two 0.3 s tweens. The repeat stays
+		// this class's finite INFINITY (255); Tween.INFINITY is refused inside a timeline.
+		return Timeline.createSequence()
+				.push(Tween.set(shot, 5)
+						.target(1f))
+				.pushPause(delay)
+				.beginParallel()
+				.push(Tween.to(shot, 2, 0.3f)
+						.target(3f, 3f)
+						.ease(Quad.OUT))
+				.push(Tween.to(shot, 5, 0.3f)
+						.target(0f)
+						.ease(Quad.OUT))
+				.end()
+				.setCallback(buttonListener)
+				.setUserData(Integer.valueOf(TAG))
+				.repeat(INFINITY, 0);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package app.game;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Sine;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -101,8 +104,9 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
         // Dividing by 2.7 undoes the constructor's lift; the tween below takes 2.5 seconds.
         float newY = cameraWidget.camera.position.y / 2.7f;
 
-        ActionChain.start().then().add(Actions.tween(cameraWidget, 1, 2.5f)
-                .to(newX, newY).easing(Easing.SMOOTH)).sequence().add(ticker);
+        // The stray then()/sequence() closed no open group (end() would throw), so they are dropped.
+        Timeline.createSequence().push(Tween.to(cameraWidget, 1, 2.5f)
+                .target(newX, newY).ease(Sine.INOUT)).start(ticker);
     }
 
     @Override
@@ -154,7 +158,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     private void drawText(String prompt, float x, float y) {
-        game.renderer.drawText(batch, prompt, x, y);
+        game.font.drawText(batch, prompt, x, y);
     }
 
 
@@ -177,7 +181,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
 
     private void drawButtons() {
         for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).draw(batch, game.renderer);
+            buttons.get(i).draw(batch, game.font);
         }
     }
 
@@ -193,7 +197,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     @Override
-    public boolean needsReset() {
+    public boolean onBackPressed() {
         return true;
     }
 
@@ -218,9 +222,9 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
             SpriteToggleButton button2 = buttons.get(i);
 
             if (button2.onTouchUp(screenX, screenY)) {
-                handleButtonAction(buttons.get(i).action, button2);
+                handleButtonAction(buttons.get(i).count, button2);
                 // Here the sound plays after the action, unlike on the home screen.
-                game.resourceManager.playSound(5);
+                game.resourceManager.playEffect(5);
                 return true;
             }
         }
@@ -240,7 +244,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
                 // key.
                 game.strings.clear();
                 game.strings.put("skuid", skuFor3());
-                game.platform.trackEvent("power_inapp", game.strings);
+                game.platform.logEvent("power_inapp", game.strings);
                 // Passing this sends the purchase result to onResult.
                 game.ads.purchase(skuFor3(), this);
                 break;
@@ -248,21 +252,21 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
             case 199: {
                 game.strings.clear();
                 game.strings.put("skuid", skuFor6());
-                game.platform.trackEvent("power_inapp", game.strings);
+                game.platform.logEvent("power_inapp", game.strings);
                 game.ads.purchase(skuFor6(), this);
                 break;
             }
             case 299: {
                 game.strings.clear();
                 game.strings.put("skuid", skuFor15());
-                game.platform.trackEvent("power_inapp", game.strings);
+                game.platform.logEvent("power_inapp", game.strings);
                 game.ads.purchase(skuFor15(), this);
                 break;
             }
             case 399: {
                 game.strings.clear();
                 game.strings.put("skuid", skuFor35());
-                game.platform.trackEvent("power_inapp", game.strings);
+                game.platform.logEvent("power_inapp", game.strings);
                 game.ads.purchase(skuFor35(), this);
                 break;
             }
@@ -310,7 +314,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     @Override
     protected boolean onTouchDragged(float screenX, float screenY, float pointer, float button) {
         for (int i = 0; i < buttons.size; i++) {
-            if (buttons.get(i).touchDragged(screenX, screenY)) {
+            if (buttons.get(i).onTouchMove(screenX, screenY)) {
                 return true;
             }
         }

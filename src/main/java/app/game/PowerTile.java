@@ -1,5 +1,8 @@
 package app.game;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -54,18 +57,19 @@ public class PowerTile extends Actor2 implements Disposable {
 
 	// endless wobble followed by a short drop, repeated with the given delay
 	private void animate(int ticker) {
-		ActionChain.start()
-				.sequence().parallel()
-				.add(Actions.tween(sprite, 3, 0.2f).rotateBy(-6)
-						.ease(Interpolation.easeOut))
-				.add(Actions.tween(sprite, 3, 0.2f).rotateBy(1f)
-						.ease(Interpolation.easeOut))
-				.end().sequence()
-				.add(Actions.tween(sprite, 1, 0.5f)
-						.target(sprite.getX(), sprite.getY() - 7f).ease(Easing.easeOut))
+		Timeline.createSequence()
+				.beginSequence().beginParallel()
+				.push(Tween.to(sprite, 3, 0.2f).targetRelative(-6)
+						.ease(Quad.OUT))
+				.push(Tween.to(sprite, 3, 0.2f).targetRelative(1f)
+						.ease(Quad.OUT))
+				.end().beginSequence()
+				.push(Tween.to(sprite, 1, 0.5f)
+						.target(sprite.getX(), sprite.getY() - 7f).ease(Quad.OUT))
 				.end()
-				.loop(-1, ticker)
-				.play(BaseScreen.ticker);
+				.end() // added: closes the outer sequence group, a Timeline must be balanced
+				.repeat(Tween.INFINITY, ticker)
+				.start(BaseScreen.ticker);
 	}
 
 	@Override
@@ -78,12 +82,12 @@ public class PowerTile extends Actor2 implements Disposable {
 				activated = true;
 			}
 			// A pulse to 1.1 scale and back plays even when the power is not held.
-			ActionChain.instant()
-					.add(Actions.tween(sprite, 2, 0.2f).target(1.1f, 1.1f)
-							.ease(Interpolation.easeOut))
-					.add(Actions.tween(sprite, 2, 0.2f).target(1.f, 1.f)
-							.ease(Interpolation.easeOut))
-					.play(BaseScreen.ticker);
+			Timeline.createSequence()
+					.push(Tween.to(sprite, 2, 0.2f).target(1.1f, 1.1f)
+							.ease(Quad.OUT))
+					.push(Tween.to(sprite, 2, 0.2f).target(1.f, 1.f)
+							.ease(Quad.OUT))
+					.start(BaseScreen.ticker);
 
 			return true;
 		}
@@ -183,7 +187,8 @@ public class PowerTile extends Actor2 implements Disposable {
 
 	@Override
 	public void setAlpha(float a) {
-		sprite.setAlpha(a);
+		Color c = sprite.getColor();
+		sprite.setColor(c.r, c.g, c.b, a);
 	}
 
 	@Override

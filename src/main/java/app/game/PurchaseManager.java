@@ -53,7 +53,7 @@ public class PurchaseManager implements GameEventListener {
 	}
 
 	@Override
-	public void onEvent(String message, ResultCallback cb) {
+	public void purchase(String message, ResultCallback cb) {
 		// Only the latest cb is kept, so a result from an earlier purchase goes to the newer
 		// callback.
 		callback = cb;

@@ -67,13 +67,13 @@ public class PushWorld extends PhysicsWorld {
 	private void limitSpeed() {
 		MovingSprite data = (MovingSprite) ballBody.getUserData();
 
-		if (!data.moving) {
+		if (!data.finished) {
 			ballBody.setLinearVelocity(0, 0);
 			data.motion = MovingSprite.Motion.REST;
 			return;
 		}
 		// A ball that should move but has stopped dead is given data.position as its velocity.
-		if (ballBody.getLinearVelocity().x == 0 && ballBody.getLinearVelocity().y == 0 && data.moving) {
+		if (ballBody.getLinearVelocity().x == 0 && ballBody.getLinearVelocity().y == 0 && data.finished) {
 			ballBody.setLinearVelocity(data.position.x, data.position.y);
 			return;
 		}

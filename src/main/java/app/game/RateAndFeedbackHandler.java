@@ -45,7 +45,7 @@ private void createDialogs() {
 					context.getString(R.string.review_msg),
 					context.getString(R.string.btn_positive),
 					context.getString(R.string.btn_negative),
-					DialogInfo.DialogType.DIALOG_REVIEW);
+					DialogInfo.Kind.DIALOG_REVIEW);
 	reviewDialog = new RateDialog(
 			context,
 			reviewInfo,
@@ -59,7 +59,7 @@ private void createDialogs() {
 			context.getString(R.string.feedback_msg),
 			context.getString(R.string.btn_feedback_positive),
 			context.getString(R.string.btn_feedback_negative),
-			DialogInfo.DialogType.DIALOG_FEEDBACK);
+			DialogInfo.Kind.DIALOG_FEEDBACK);
 	feedbackDialog = new RateDialog(
 			context,
 			feedbackInfo,
@@ -86,7 +86,7 @@ public void onDismiss() {
 
 @Override
 public void onReview() {
-	((MainActivity)context).gameSettings.store.markReviewed();
+	((MainActivity)context).gameSettings.markReviewed();
 	
 }
 
@@ -167,7 +167,7 @@ public void showDialog(String message) {
 @Override
 public void onFeedback() {
 	
-	((MainActivity)context).gameSettings.store.markFeedbackShown();
+	((MainActivity)context).gameSettings.markFeedbackShown();
 	
 }
 @Override
@@ -176,7 +176,7 @@ public void logEvent(String message,HashMap<String, String> params) {
 }
 
 @Override
-public void openFeedbackEmail() {
+public void goBack() {
 	Intent i = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
 	i.setType("text/plain");
 	i.putExtra(Intent.EXTRA_SUBJECT, "Feedback : RollIt ");

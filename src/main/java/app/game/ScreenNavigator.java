@@ -3,7 +3,7 @@ package app.game;
 import java.util.HashMap;
 
 /**
- * Calls out of the game. PopupScreen uses openScreen and logEvent through game.platform.
+ * Calls out of the game. PopupScreen uses showDialog and logEvent through game.platform.
  */
 public interface ScreenNavigator {
 	

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.tablelayout.Cell;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class SnapScrollPane extends ScrollPane {
 	private void buildLayout() {
 		// Create table to put in scroll pane to hold widgets.
 		table = new Table();
-		table.defaults().setSpace(50f);
+		table.defaults().space(50f);
 		super.setWidget(table);
 	}
 
@@ -34,7 +35,7 @@ public class SnapScrollPane extends ScrollPane {
 	 * @param page       the page to add
 	 */
 	public void addPage(Actor page) {
-		table.add(page).colspanOne().scaleFillY();
+		table.add(page).colspan(1).fillY();
 	}
 
 	/**
@@ -66,7 +67,7 @@ public class SnapScrollPane extends ScrollPane {
 				Cell cell = cells.get(i);
 				// Every cell gets the pane width as padding on all sides; invalidate makes the
 				// table lay out again.
-				cell.setPad(width);
+				cell.pad(width);
 			}
 			table.invalidate();
 		}
@@ -79,11 +80,11 @@ public class SnapScrollPane extends ScrollPane {
 	public void setCellWidth(float space) {
 		if (table != null) {
 			// Updating the defaults also covers pages added later.
-			table.defaults().setSpace(space);
+			table.defaults().space(space);
 			List<Cell> cells = table.getCells();
 			for (int i = 0, n = cells.size(); i < n; i ++) {
 				Cell cell = cells.get(i);
-				cell.setSpace(space);
+				cell.space(space);
 			}
 			table.invalidate();
 		}

@@ -24,7 +24,7 @@ public class SoundManager {
 		loadSounds();
 	}
 
-	private void loadSounds() {
+	public void loadSounds() {
 		clickSound = Gdx.audio.newSound(Gdx.files
 				.internal("sounds/click.ogg"));
 		clearSound = Gdx.audio.newSound(Gdx.files

@@ -1,5 +1,6 @@
 package app.game;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -143,7 +144,8 @@ public class SpriteAccessor<T> implements TweenAccessor<T>
 				sprite.setColor ( c );
 				break;
 			case 5: // alpha
-				sprite.setAlpha ( newValues[0] );
+				Color color = sprite.getColor ( );
+				sprite.setColor ( color.r, color.g, color.b, newValues[0] );
 				break;
 			default:
 				assert false;

@@ -3,7 +3,7 @@ package app.game;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-public class SpriteToggle extends SpriteWidget {
+public class SpriteToggle extends SpriteToggleButton {
 	
 	private Sprite spriteOn, sizeSprite, spriteOff, altSprite2;
 
@@ -27,10 +27,10 @@ public class SpriteToggle extends SpriteWidget {
 	}
 
 	public void setSelected(boolean value) {
-		currentSprite = value ? spriteOn : spriteOff;
+		baseSprite = value ? spriteOn : spriteOff;
 		// On pairs white with shadow, and off pairs red with blue.
 		altSprite = value ? sizeSprite : altSprite2;
-		drawSprite = currentSprite;
+		sprite = baseSprite;
 	}
 
 	@Override

@@ -145,7 +145,8 @@ public class SpriteToggleButton extends Actor2 implements Disposable {
 
 	@Override
 	public void setAlpha(float a) {
-		altSprite.setAlpha(a);
-		baseSprite.setAlpha(a);
+		Color c = baseSprite.getColor();
+		altSprite.setColor(c.r, c.g, c.b, a);
+		baseSprite.setColor(c.r, c.g, c.b, a);
 	}
 }

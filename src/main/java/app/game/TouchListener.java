@@ -9,7 +9,7 @@ public interface TouchListener {
 
 	public void onRelease();
 
-	public void onCancel();
+	public void onSuccess();
 
 	public void onDrag(float dragX, float dragY);
 

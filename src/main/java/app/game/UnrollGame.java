@@ -42,12 +42,12 @@ public class UnrollGame extends Game {
 		// Allows non-power-of-two textures; it must run before any texture is created.
 		Texture.setEnforcePotImages(false);
 
-		Actions.setPoolSize(10);
+		aurelienribon.tweenengine.Tween.ensurePoolCapacity(10);
 		// Accessors are registered before any screen is built, so tweens created later can find
 		// them.
-		Actions.registerAccessor(Sprite.class, new SpriteAccessor<Sprite>());
-		Actions.registerAccessor(SpriteWidget.class, new SpriteAccessor<SpriteWidget>());
-		Actions.registerAccessor(CameraWidget.class, new SpriteAccessor<CameraWidget>());
+		aurelienribon.tweenengine.Tween.registerAccessor(Sprite.class, new SpriteAccessor<Sprite>());
+		aurelienribon.tweenengine.Tween.registerAccessor(SpriteToggleButton.class, new SpriteAccessor<SpriteToggleButton>());
+		aurelienribon.tweenengine.Tween.registerAccessor(CameraWidget.class, new SpriteAccessor<CameraWidget>());
 
 		settings = GameSettings.getInstance();
 		resourceManager = new SoundManager(settings);
