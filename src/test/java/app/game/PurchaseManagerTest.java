@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.unroll.MainActivity;
+import com.unroll.ShadowAndroidGraphics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = ShadowAndroidGraphics.CLASS)
 public class PurchaseManagerTest {
 	static {
 		GdxNativesLoader.disableNativesLoading = true;
@@ -32,7 +36,10 @@ public class PurchaseManagerTest {
 	};
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
+		Field instance = GameSettings.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		purchases = ((UnrollGame) activity.getApplicationListener()).ads;
 	}
