@@ -75,7 +75,7 @@ public class MainActivity extends AndroidApplication {
 	/**
 	 * Repeats the daily reminder broadcast while notifications are on, and cancels it otherwise.
 	 */
-	void updateReminder() {
+	private void updateReminder() {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		PendingIntent reminder = PendingIntent.getBroadcast(this, 0,
 				new Intent(this, RollNotificationReceiver.class), 0);

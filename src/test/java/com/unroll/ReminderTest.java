@@ -57,10 +57,10 @@ public class ReminderTest {
 
 	@Test
 	public void stopCancelsTheReminderOnceSwitchedOff() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
-		controller.get().gameSettings.toggleNotification();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().gameSettings.toggleNotification(); // the player switches reminders off
 
-		controller.stop();
+		controller.pause().stop();
 
 		assertNull(alarms().getNextScheduledAlarm());
 	}
