@@ -245,11 +245,11 @@ public class PopupScreen extends BaseScreen {
 		}
 		int level = progress.level;
 		GameSettings prefs = game.settings;
-		prefs.updateStars(level, 3);
+		prefs.updateStars(level, progress.stars);
 		prefs.unlockLevel(level);
 		// A true result creates the stamp and marks the popup stamped, so animateStars plays its
 		// tween.
-		if (prefs.updateMinMoves(level, progress.movesLeft)) {
+		if (prefs.updateMinMoves(level, progress.attempts)) {
 			stamped = true;
 			stamp = atlas.createSprite("stamp");
 			stamp.setOrigin(stamp.getWidth() / 2, stamp.getHeight() / 2);
