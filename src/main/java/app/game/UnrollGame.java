@@ -1,5 +1,7 @@
 package app.game;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -42,12 +44,12 @@ public class UnrollGame extends Game {
 		// Allows non-power-of-two textures; it must run before any texture is created.
 		Texture.setEnforcePotImages(false);
 
-		aurelienribon.tweenengine.Tween.ensurePoolCapacity(10);
+		Tween.ensurePoolCapacity(10);
 		// Accessors are registered before any screen is built, so tweens created later can find
 		// them.
-		aurelienribon.tweenengine.Tween.registerAccessor(Sprite.class, new SpriteAccessor<Sprite>());
-		aurelienribon.tweenengine.Tween.registerAccessor(SpriteToggleButton.class, new SpriteAccessor<SpriteToggleButton>());
-		aurelienribon.tweenengine.Tween.registerAccessor(CameraWidget.class, new SpriteAccessor<CameraWidget>());
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor<Sprite>());
+		Tween.registerAccessor(SpriteToggleButton.class, new SpriteAccessor<SpriteToggleButton>());
+		Tween.registerAccessor(CameraWidget.class, new SpriteAccessor<CameraWidget>());
 
 		settings = GameSettings.getInstance();
 		resourceManager = new SoundManager(settings);
