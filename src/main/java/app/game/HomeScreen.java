@@ -209,13 +209,13 @@ public class HomeScreen extends BaseScreen {
 
         // Move the camera up or down depending on whether the settings are shown or not.
         float newX = cameraWidget.camera.position.x;
-        // newY starts as the settings position and is replaced for home. Going to settings from
-        // 1080 gives 400, and going home from 400 gives 1080. Touch routing switches at once,
-        // while the camera takes 2.5 seconds to arrive.
-        float newY = cameraWidget.camera.position.y / 2.7f;
+        // newY starts as the settings position and is replaced for home: 400 for settings and 1080
+        // for home, wherever the camera is mid-slide. Touch routing switches at once, while the
+        // camera takes 2.5 seconds to arrive.
+        float newY = Constants.Display.height / 2f;
         switch (currentScreen) {
             case SCREEN_HOME:
-                newY = cameraWidget.camera.position.y * 2.7f;
+                newY = Constants.Display.height / 2f * 2.7f;
                 activeButtons = homeButtons;
                 break;
             case SCREEN_SETTINGS:

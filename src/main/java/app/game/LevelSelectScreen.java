@@ -123,6 +123,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     public void dispose() {
         super.dispose();
         skin.dispose();
+        stage.dispose();
         texture.dispose();
         atlas.dispose();
     }

@@ -34,10 +34,9 @@ public final class PoolSound implements Sound {
 
 	@Override
 	public long play(float volume) {
-		// Caps the list at 8. pop drops the most recently added id, so that stream is no longer
-		// reached by stop().
+		// Caps the list at 8 by dropping the oldest id, so stop() reaches the 8 newest streams.
 		if (activeStreams.size == 8) {
-			activeStreams.pop();
+			activeStreams.removeIndex(0);
 		}
 		// Priority 1, no repeat (0), normal rate (1).
 		int streamId = soundPool.play(soundId, volume, volume, 1, 0, 1);
@@ -101,7 +100,7 @@ public final class PoolSound implements Sound {
 	@Override
 	public long loop(float volume) {
 		if (activeStreams.size == 8) {
-			activeStreams.pop();
+			activeStreams.removeIndex(0);
 		}
 		// A loop count of -1 repeats until stopped.
 		int streamId = soundPool.play(soundId, volume, volume, 1, -1, 1);
@@ -133,7 +132,7 @@ public final class PoolSound implements Sound {
 	@Override
 	public long play(float volume, float pitch, float pan) {
 		if (activeStreams.size == 8) {
-			activeStreams.pop();
+			activeStreams.removeIndex(0);
 		}
 		float leftVolume = volume, rightVolume = volume;
 		if (pan < 0) {
@@ -152,7 +151,7 @@ public final class PoolSound implements Sound {
 	@Override
 	public long loop(float volume, float pitch, float pan) {
 		if (activeStreams.size == 8) {
-			activeStreams.pop();
+			activeStreams.removeIndex(0);
 		}
 		float leftVolume = volume, rightVolume = volume;
 		if (pan < 0) {

@@ -440,6 +440,7 @@ public class PopupScreen extends BaseScreen {
 		if (null != texture) {
 			texture.dispose();
 		}
+		background.getTexture().dispose();
 		atlas.dispose();
 	}
 
@@ -496,6 +497,8 @@ public class PopupScreen extends BaseScreen {
 	private void handleButton(int action, SpriteToggleButton button) {
 		switch (action) {
 		case 7:
+			// reset switches from the play screen, which would leave this popup undisposed.
+			dispose();
 			progress.reset();
 			break;
 
@@ -515,6 +518,7 @@ public class PopupScreen extends BaseScreen {
 			break;
 		case 5:
 			trackEvent(levelName + "_resume", new int[] { 301 });
+			dispose();
 			progress.reset();
 			break;
 		case 3:

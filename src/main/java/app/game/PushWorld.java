@@ -34,10 +34,13 @@ public class PushWorld extends PhysicsWorld {
 
 	/**
 	 * The order is: clamp the ball's speed, check that it is still on the board, apply a pending
-	 * failure, then apply the queued icon action once.
+	 * failure, then apply the queued icon action once. Once the ball is gone, nothing follows.
 	 */
 	@Override public void step() {
 		super.step();
+		if (removed) {
+			return;
+		}
 
 		if (boosted){
 			speedMultiplier = 5;
@@ -49,7 +52,8 @@ public class PushWorld extends PhysicsWorld {
 
 		checkBounds();
 
-		if (failed) {
+		// checkBounds may have removed the ball in this same step.
+		if (failed && !removed) {
 			failLevel();
 		}
 
@@ -119,13 +123,13 @@ public class PushWorld extends PhysicsWorld {
 		Vector2 v2 = ballBody.getPosition();
 
 		boolean targetHit = hitsBody(pushedBody, v2.x, v2.y);
-		// A rotation is skipped while the ball is over the icon, and rotating stays set. Otherwise
-		// the icon turns 90 degrees counter-clockwise; Box2D angles are in radians.
+		// A rotation is dropped while the ball is over the icon. Otherwise the icon turns 90 degrees
+		// counter-clockwise; Box2D angles are in radians.
 		if (rotating) {
+			rotating = false;
 			if (targetHit){
 				return;
 			}
-			rotating = false;
 			pushedBody.setTransform(v.x, v.y, (float) (pushedBody.getAngle() + Math.toRadians(90)));
 			((PowerIcon) pushedBody.getUserData()).rotate();
 			listener.onPress();
@@ -133,10 +137,10 @@ public class PushWorld extends PhysicsWorld {
 		}
 
 		if (moving) {
+			moving = false;
 			if (targetHit){
 				return;
 			}
-			moving = false;
 			world.destroyBody(pushedBody);
 			listener.onTouchMove(v.x, v.y);
 			return;
@@ -223,6 +227,7 @@ public class PushWorld extends PhysicsWorld {
 		Vector2 v = ballBody.getPosition();
 		listener.onDrag(v.x, v.y);
 		world.destroyBody(ballBody);
+		removed = true;
 		System.out.println("Currentscene.onLevelFailed()");
 	}
 

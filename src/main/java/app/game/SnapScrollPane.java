@@ -55,7 +55,7 @@ public class SnapScrollPane extends ScrollPane {
 	}
 
 	/**
-	 * Override setWidth method in order to set the padding for all pages.
+	 * Override setWidth method in order to make every page as wide as the pane.
 	 */
 	@Override
 	public void setWidth(float width) {
@@ -65,9 +65,8 @@ public class SnapScrollPane extends ScrollPane {
 			List<Cell> cells = table.getCells();
 			for (int i = 0, n = cells.size(); i < n; i ++) {
 				Cell cell = cells.get(i);
-				// Every cell gets the pane width as padding on all sides; invalidate makes the
-				// table lay out again.
-				cell.pad(width);
+				// Every cell gets the pane width; invalidate makes the table lay out again.
+				cell.width(width);
 			}
 			table.invalidate();
 		}

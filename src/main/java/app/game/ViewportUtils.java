@@ -22,8 +22,8 @@ public class ViewportUtils {
 
   public static void computeViewport(float width, float height) {
     float scale;
-    float screenWidth = Gdx.graphics.getWidth();
-    float screenHeight = Gdx.graphics.getHeight();
+    float screenWidth = width;
+    float screenHeight = height;
     float screenAspect = screenWidth / screenHeight;
     Vector2 viewportOffset = new Vector2(0, 0);
     // On a wider screen, height sets the scale and the width left over is split into side bars.

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -76,6 +78,23 @@ public class HomeScreenTest {
 		await(HelpScreen.class, 5000);
 		tap(240, 400);
 		await(HomeScreen.class, 5000);
+	}
+
+	@Test
+	public void settingsClosedMidSlideComeBackToTheirRestingPlaces() throws Exception {
+		tap(30, 30);
+		tap(415, 630); // the cross, long before the 2.5 s slide ends
+		PlayTest.settle();
+		assertEquals("home", 1080, settingsCameraY(), 1);
+		tap(30, 30);
+		PlayTest.settle();
+		assertEquals("settings", 400, settingsCameraY(), 1);
+	}
+
+	private static float settingsCameraY() throws Exception {
+		Field widget = HomeScreen.class.getDeclaredField("cameraWidget");
+		widget.setAccessible(true);
+		return call(() -> ((CameraWidget) widget.get(null)).camera.position.y);
 	}
 
 	@Test

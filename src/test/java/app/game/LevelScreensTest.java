@@ -3,12 +3,15 @@ package app.game;
 import static app.game.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -100,6 +103,7 @@ public class LevelScreensTest {
 			game.settings.unlockLevel(2);
 			return null;
 		});
+		String meshes = call(Mesh::getManagedStatus);
 		tap(200, 280);
 		await(LevelSelectScreen.class, 5000);
 		call(() -> {
@@ -108,6 +112,7 @@ public class LevelScreensTest {
 		});
 		tap(30, 30);
 		await(HomeScreen.class, 5000);
+		assertEquals("the stage's batch is released", meshes, call(Mesh::getManagedStatus));
 		tap(200, 280);
 		await(LevelSelectScreen.class, 5000);
 
@@ -137,6 +142,16 @@ public class LevelScreensTest {
 		frames(5);
 		assertTrue(screen() instanceof LevelSelectScreen);
 		assertFalse(calls.contains("event level_select"));
+
+		// Given a width, the pane makes each page that wide; pages sit 10 apart.
+		SnapScrollPane pane = call(() -> field(game.getScreen(), "pageScroller"));
+		call(() -> {
+			pane.setWidth(480);
+			return null;
+		});
+		frames(2);
+		Array<Actor> pages = call(() -> ((Table) pane.getWidget()).getChildren());
+		assertEquals(490, pages.get(1).getX() - pages.get(0).getX(), 0.5f);
 	}
 
 	private static List<String> stars(TextButton button) throws Exception {
@@ -197,18 +212,21 @@ public class LevelScreensTest {
 	public void pausePopupResumesRetriesAndLeavesToLevelSelect() throws Exception {
 		PlayScreen play = play(1);
 		await(PlayScreen.class, 5000);
+		int textures = call(Texture::getNumManagedTextures);
 		tap(420, 30);
 		await(PopupScreen.class, 5000);
 		assertTrue(calls.contains("event level_paused"));
 		tapPopup(270, 70);
 		assertSame(play, await(PlayScreen.class, 5000));
 		assertTrue(calls.contains("event level_paused_resume"));
+		assertEquals("the popup's textures are released", textures, (int) call(Texture::getNumManagedTextures));
 
 		tap(420, 30);
 		tapPopup(70, 70);
 		PlayScreen again = await(PlayScreen.class, 5000);
 		assertNotSame(play, again);
 		assertEquals(1, again.level);
+		assertEquals(textures, (int) call(Texture::getNumManagedTextures));
 
 		tap(420, 30);
 		tapPopup(150, 70);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +78,7 @@ public class PlayTest {
 
 	@Test
 	public void levelOneFailsIntoAnEmptyCellOrAClosedSide() throws Exception {
-		play(1);
+		PlayScreen play = play(1);
 		firstFourSlides();
 		slide(3, 2, 2, 2);
 		slide(3, 1, 3, 2);
@@ -86,9 +87,11 @@ public class PlayTest {
 		await(PopupScreen.class, 20000);
 		assertTrue(calls.contains("event level_failed"));
 		assertEquals(1, (int) call(() -> game.settings.getUnlockedLevels()));
+		stepOn(play);
 		settle();
 		tapPopup(85, 80); // retry
-		assertEquals(1, await(PlayScreen.class, 5000).level);
+		play = await(PlayScreen.class, 5000);
+		assertEquals(1, play.level);
 
 		// Now the closed tile at (3,2) stands before the destination. Its walls stop the ball:
 		// without them it would run through the tile into the destination.
@@ -97,6 +100,7 @@ public class PlayTest {
 		tap(40, 40);
 		await(PopupScreen.class, 20000);
 		assertEquals(Arrays.asList("event level_failed"), events(calls, "event level_"));
+		stepOn(play);
 		settle();
 		tapPopup(165, 80); // home
 		await(HomeScreen.class, 5000);
@@ -108,6 +112,20 @@ public class PlayTest {
 		settle();
 		tapPopup(325, 80); // select level
 		await(LevelSelectScreen.class, 5000);
+	}
+
+	/** Steps the board of a failed level on, whose ball is gone; nothing more is reported. */
+	private static void stepOn(PlayScreen play) throws Exception {
+		BaseScreen shown = screen();
+		call(() -> {
+			Field hud = PlayScreen.class.getDeclaredField("hud");
+			hud.setAccessible(true);
+			for (int i = 0; i < 3; i++) {
+				((LevelController) hud.get(play)).update();
+			}
+			return null;
+		});
+		assertSame(shown, screen());
 	}
 
 	private static List<String> events(List<String> all, String prefix) {

@@ -90,13 +90,13 @@ public class PoolSoundTest {
 	}
 
 	@Test
-	public void ninthStreamDropsTheLatestKeptOne() {
+	public void ninthStreamDropsTheOldestKeptOne() {
 		for (int i = 0; i < 9; i++)
 			sound.play();
 
 		sound.stop();
 
-		assertEquals("[1, 2, 3, 4, 5, 6, 7, 9]", shadow.stopped.toString());
+		assertEquals("[2, 3, 4, 5, 6, 7, 8, 9]", shadow.stopped.toString());
 	}
 
 	@Test

@@ -37,17 +37,26 @@ public class PowersTest {
 	/** The angle of the board tile at the given cell index, or null once it has none. */
 	private static Float angle(PlayScreen play, int index) throws Exception {
 		return call(() -> {
-			Field hud = PlayScreen.class.getDeclaredField("hud");
-			hud.setAccessible(true);
-			Array<Body> bodies = new Array<>();
-			((LevelController) hud.get(play)).world.world.getBodies(bodies);
-			for (Body body : bodies) {
-				if (body.getUserData() instanceof PowerIcon && ((PowerIcon) body.getUserData()).count == index) {
-					return body.getAngle();
-				}
-			}
-			return null;
+			Body body = tile(world(play), index);
+			return body == null ? null : body.getAngle();
 		});
+	}
+
+	private static PushWorld world(PlayScreen play) throws Exception {
+		Field hud = PlayScreen.class.getDeclaredField("hud");
+		hud.setAccessible(true);
+		return ((LevelController) hud.get(play)).world;
+	}
+
+	private static Body tile(PushWorld world, int index) {
+		Array<Body> bodies = new Array<>();
+		world.world.getBodies(bodies);
+		for (Body body : bodies) {
+			if (body.getUserData() instanceof PowerIcon && ((PowerIcon) body.getUserData()).count == index) {
+				return body;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -65,6 +74,24 @@ public class PowersTest {
 		tap(cellX(2), cellY(2));
 		assertEquals(before + Math.PI / 2, angle(play, 10), 1e-4);
 		assertEquals(2, (int) call(() -> game.settings.getRotatePowerCount()));
+	}
+
+	@Test
+	public void aTurnRefusedUnderTheBallLeavesTheNextSlideASlide() throws Exception {
+		PlayScreen play = play(1, 11);
+		float[] moved = call(() -> {
+			PushWorld world = world(play);
+			Body tile = tile(world, 9);
+			float x = tile.getPosition().x, angle = tile.getAngle();
+			world.setRotating(tile(world, 0)); // the ball rests on the source
+			world.step();
+			world.setPush(tile, 2);
+			world.step();
+			return new float[] { tile.getPosition().x - x, tile.getAngle() - angle };
+		});
+		assertEquals(-PowerIcon.size, moved[0], 1e-4);
+		assertEquals(0, moved[1], 1e-4);
+		assertEquals(3, (int) call(() -> game.settings.getRotatePowerCount()));
 	}
 
 	@Test
