@@ -102,9 +102,6 @@ public class PushWorld extends PhysicsWorld {
 	 * and reported once through onDrag, and removed stops further checks.
 	 */
 	private void checkBounds() {
-		if (removed) {
-			return;
-		}
 		bodies.clear();
 		Vector2 v = ballBody.getPosition();
 		world.getBodies(bodies);
