@@ -103,6 +103,28 @@ final class GameHarness {
 		}
 	}
 
+	/** Renders frames for 3 s, so a 2.5 s slide, such as a popup's, has come to rest. */
+	static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			frames(1);
+		}
+	}
+
+	/** Taps a popup button at popup-local (x, y), once the popup has slid in to rest at y 300. */
+	static void tapPopup(float x, float y) throws Exception {
+		await(PopupScreen.class, 5000);
+		settle();
+		tap(x, y + 100);
+	}
+
+	/** The board of a play screen. */
+	static LevelController board(PlayScreen play) throws Exception {
+		Field hud = PlayScreen.class.getDeclaredField("hud");
+		hud.setAccessible(true);
+		return (LevelController) hud.get(play);
+	}
+
 	static void tap(float x, float y) throws Exception {
 		swipe(x, y, x, y);
 	}

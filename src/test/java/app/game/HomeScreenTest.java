@@ -84,10 +84,10 @@ public class HomeScreenTest {
 	public void settingsClosedMidSlideComeBackToTheirRestingPlaces() throws Exception {
 		tap(30, 30);
 		tap(415, 630); // the cross, long before the 2.5 s slide ends
-		PlayTest.settle();
+		settle();
 		assertEquals("home", 1080, settingsCameraY(), 1);
 		tap(30, 30);
-		PlayTest.settle();
+		settle();
 		assertEquals("settings", 400, settingsCameraY(), 1);
 	}
 

@@ -200,14 +200,6 @@ public class LevelScreensTest {
 		});
 	}
 
-	/** Lets the popup camera finish its 2.5 s slide, then taps a popup point (camera at y 300). */
-	private static void tapPopup(float x, float y) throws Exception {
-		await(PopupScreen.class, 5000);
-		Thread.sleep(2800);
-		frames(2);
-		tap(x, y + 100);
-	}
-
 	@Test
 	public void pausePopupResumesRetriesAndLeavesToLevelSelect() throws Exception {
 		PlayScreen play = play(1);

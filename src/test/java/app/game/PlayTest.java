@@ -7,7 +7,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,19 +27,6 @@ public class PlayTest {
 			return null;
 		});
 		return await(PlayScreen.class, 5000);
-	}
-
-	/** Renders frames for 3 s, so a popup has slid in and its buttons sit where it draws them. */
-	static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 3000;
-		while (System.currentTimeMillis() < end) {
-			frames(1);
-		}
-	}
-
-	/** A popup button at popup-local (x, y), once the popup camera rests at y 300. */
-	private static void tapPopup(float x, float y) throws Exception {
-		tap(x, y + 100);
 	}
 
 	/** The first four slides of level 1's solution. */
@@ -66,13 +52,11 @@ public class PlayTest {
 		assertEquals(3, (int) call(() -> game.settings.getStars(1)));
 		assertEquals(2, (int) call(() -> game.settings.getUnlockedLevels()));
 
-		settle();
 		tapPopup(325, 80); // next
 		assertEquals(2, await(PlayScreen.class, 5000).level);
 		assertTrue(calls.contains("event level_clear_next"));
 
-		// The best moves of a level are the moves of its best clear (7 here), but the popup saves
-		// PlayScreen.movesLeft, which is only the stored record read when the level started.
+		// The best moves of a level are the moves of its best clear (7 here).
 		assertEquals("best moves saved for level 1", 7, (int) call(() -> game.settings.getMinMoves(1)));
 	}
 
@@ -88,7 +72,6 @@ public class PlayTest {
 		assertTrue(calls.contains("event level_failed"));
 		assertEquals(1, (int) call(() -> game.settings.getUnlockedLevels()));
 		stepOn(play);
-		settle();
 		tapPopup(85, 80); // retry
 		play = await(PlayScreen.class, 5000);
 		assertEquals(1, play.level);
@@ -101,7 +84,6 @@ public class PlayTest {
 		await(PopupScreen.class, 20000);
 		assertEquals(Arrays.asList("event level_failed"), events(calls, "event level_"));
 		stepOn(play);
-		settle();
 		tapPopup(165, 80); // home
 		await(HomeScreen.class, 5000);
 
@@ -109,7 +91,6 @@ public class PlayTest {
 		play(1);
 		tap(40, 40);
 		await(PopupScreen.class, 20000);
-		settle();
 		tapPopup(325, 80); // select level
 		await(LevelSelectScreen.class, 5000);
 	}
@@ -118,10 +99,8 @@ public class PlayTest {
 	private static void stepOn(PlayScreen play) throws Exception {
 		BaseScreen shown = screen();
 		call(() -> {
-			Field hud = PlayScreen.class.getDeclaredField("hud");
-			hud.setAccessible(true);
 			for (int i = 0; i < 3; i++) {
-				((LevelController) hud.get(play)).update();
+				board(play).update();
 			}
 			return null;
 		});

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,15 +36,9 @@ public class PowersTest {
 	/** The angle of the board tile at the given cell index, or null once it has none. */
 	private static Float angle(PlayScreen play, int index) throws Exception {
 		return call(() -> {
-			Body body = tile(world(play), index);
+			Body body = tile(board(play).world, index);
 			return body == null ? null : body.getAngle();
 		});
-	}
-
-	private static PushWorld world(PlayScreen play) throws Exception {
-		Field hud = PlayScreen.class.getDeclaredField("hud");
-		hud.setAccessible(true);
-		return ((LevelController) hud.get(play)).world;
 	}
 
 	private static Body tile(PushWorld world, int index) {
@@ -80,7 +73,7 @@ public class PowersTest {
 	public void aTurnRefusedUnderTheBallLeavesTheNextSlideASlide() throws Exception {
 		PlayScreen play = play(1, 11);
 		float[] moved = call(() -> {
-			PushWorld world = world(play);
+			PushWorld world = board(play).world;
 			Body tile = tile(world, 9);
 			float x = tile.getPosition().x, angle = tile.getAngle();
 			world.setRotating(tile(world, 0)); // the ball rests on the source
@@ -115,7 +108,7 @@ public class PowersTest {
 		assertEquals(201, play.transitionCode);
 		assertEquals(PowerTile.PowerType.FIRE, play.selectedPower);
 		assertEquals(3, (int) call(() -> game.settings.getFirePowerCount()));
-		PlayTest.settle();
+		settle();
 		tap(425, 475); // the cross, popup-local (400, 350)
 		assertSame(play, screen());
 	}
@@ -140,7 +133,7 @@ public class PowersTest {
 	private static void openShop(float tile) throws Exception {
 		tap(tile, TILES);
 		await(PowerPurchaseScreen.class, 5000);
-		PlayTest.settle();
+		settle();
 	}
 
 	private static void buy(float button) throws Exception {
