@@ -96,7 +96,7 @@ public abstract class BoardController implements TouchListener {
 		connectors[indexA] = connectors[indexC];
 		connectors[indexC] = type;
 
-		onRelease();
+		onTileMoved();
 	}
 
 	protected void endDrag(Vector3 touchPoint) {

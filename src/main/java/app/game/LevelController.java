@@ -70,15 +70,15 @@ public class LevelController extends BoardController implements TouchListener{
 		}
 	}
 
-	@Override public void onSuccess() {
+	@Override public void onLevelCleared() {
 		if (listener != null) {
-			listener.onSuccess();
+			listener.onLevelCleared();
 		}
 	}
 
-	@Override public void onRelease() {
+	@Override public void onTileMoved() {
 		if (listener != null) {
-			listener.onRelease();
+			listener.onTileMoved();
 		}
 	}
 
@@ -95,23 +95,23 @@ public class LevelController extends BoardController implements TouchListener{
 		armed = true;
 	}
 
-	@Override public void onPress() {
-		listener.onPress();
+	@Override public void onTileTurned() {
+		listener.onTileTurned();
 		armed = false;
 	}
 
 	/**
 	 * A fired icon's cell becomes BOX_OPEN so other icons can slide into it.
 	 */
-	@Override public void onTouchMove(float screenX, float screenY) {
+	@Override public void onTileBurnt(float x, float y) {
 		armed = false;
 		connectors[index] = ConnectorType.BOX_OPEN;
-		listener.onTouchMove(screenX, screenY);
+		listener.onTileBurnt(x, y);
 	}
 
-	@Override public void onDrag(float screenX, float screenY) {
+	@Override public void onLevelFailed(float x, float y) {
 		if (listener != null) {
-			listener.onDrag(screenX, screenY);
+			listener.onLevelFailed(x, y);
 		}
 	}
 

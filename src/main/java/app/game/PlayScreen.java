@@ -360,7 +360,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onLevelCleared() {
         hiding = true;
         updateStars();
         switchTo(new PopupScreen(game, captureScreen(), 102, this));
@@ -383,7 +383,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void onDrag(float x, float y) {
+    public void onLevelFailed(float x, float y) {
         transitioning = true;
         switchTo(new PopupScreen(game, captureScreen(), 103, this));
     }
@@ -400,7 +400,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void onRelease() {
+    public void onTileMoved() {
         game.resourceManager.playEffect(6);
         attempts++;
     }
@@ -415,16 +415,16 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void onPress() {
-        // Nothing is spent when no boosters remain, so the count never drops below zero here.
+    public void onTileTurned() {
+        // Nothing is spent when no spins remain, so the count never drops below zero here.
         if (game.settings.getRotatePowerCount() <= 0) return;
         game.settings.addRotatePower(-1);
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
-        // Each effect costs one help. With none left there is no effect and the touch point is
-        // unchanged.
+    public void onTileBurnt(float x, float y) {
+        // Each burn costs one fire power. With none left there is no effect and the effect's place
+        // is unchanged.
         if (game.settings.getFirePowerCount() <= 0) return;
         game.settings.addFirePower(-1);
         touchX = x;

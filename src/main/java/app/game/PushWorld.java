@@ -99,7 +99,7 @@ public class PushWorld extends PhysicsWorld {
 
 	/**
 	 * The ball must lie inside an open fixture of some icon. Once it is over none, it is destroyed
-	 * and reported once through onDrag, and removed stops further checks.
+	 * and reported once through onLevelFailed, and removed stops further checks.
 	 */
 	private void checkBounds() {
 		bodies.clear();
@@ -111,7 +111,7 @@ public class PushWorld extends PhysicsWorld {
 			}
 		}
 		world.destroyBody(ballBody);
-		listener.onDrag(v.x, v.y);
+		listener.onLevelFailed(v.x, v.y);
 		removed = true;
 	}
 
@@ -129,7 +129,7 @@ public class PushWorld extends PhysicsWorld {
 			}
 			pushedBody.setTransform(v.x, v.y, (float) (pushedBody.getAngle() + Math.toRadians(90)));
 			((PowerIcon) pushedBody.getUserData()).rotate();
-			listener.onPress();
+			listener.onTileTurned();
 			return;
 		}
 
@@ -139,7 +139,7 @@ public class PushWorld extends PhysicsWorld {
 				return;
 			}
 			world.destroyBody(pushedBody);
-			listener.onTouchMove(v.x, v.y);
+			listener.onTileBurnt(v.x, v.y);
 			return;
 		}
 
@@ -198,13 +198,13 @@ public class PushWorld extends PhysicsWorld {
 
 		boolean destroysA = destroysTarget(bodyA, bodyB, (StateBase) b.getUserData());
 		if (destroysA) {
-			listener.onSuccess();
+			listener.onLevelCleared();
 			return;
 		}
 
 		boolean destroysB = destroysTarget(bodyB, bodyA, (StateBase) a.getUserData());
 		if (destroysB) {
-			listener.onSuccess();
+			listener.onLevelCleared();
 			return;
 		}
 
@@ -222,7 +222,7 @@ public class PushWorld extends PhysicsWorld {
 
 	private void failLevel() {
 		Vector2 v = ballBody.getPosition();
-		listener.onDrag(v.x, v.y);
+		listener.onLevelFailed(v.x, v.y);
 		world.destroyBody(ballBody);
 		removed = true;
 		System.out.println("Currentscene.onLevelFailed()");

@@ -1,17 +1,18 @@
 package app.game;
 
 /**
- * Receives the stages of one touch; drag and move report float coordinates.
+ * Receives the board's events: a tile slid, turned or burnt, and the level cleared or failed.
+ * Burning and failing report the place, in world units, of the tile or the ball.
  */
 public interface TouchListener {
 
-	public void onPress();
+	public void onTileTurned();
 
-	public void onRelease();
+	public void onTileMoved();
 
-	public void onSuccess();
+	public void onLevelCleared();
 
-	public void onDrag(float dragX, float dragY);
+	public void onLevelFailed(float x, float y);
 
-	public void onTouchMove(float screenX, float screenY);
+	public void onTileBurnt(float x, float y);
 }
