@@ -21,27 +21,27 @@ public class DesktopPlatform implements ScreenNavigator, GameEventListener {
 	}
 
 	@Override
-	public void showDialog(String message) {
+	public void logEvent(String message) {
 		System.out.println("event: " + message);
 	}
 
 	@Override
-	public void reload() {
+	public void moreGames() {
 		System.out.println("open: developer page");
 	}
 
 	@Override
-	public void goBack() {
+	public void feedback() {
 		System.out.println("open: feedback mail");
 	}
 
 	@Override
-	public void close() {
+	public void rate() {
 		System.out.println("open: store page");
 	}
 
 	@Override
-	public void openScreen(String text) {
+	public void share(String text) {
 		System.out.println("share: " + text);
 	}
 

@@ -320,7 +320,7 @@ public class HomeScreen extends BaseScreen {
         game.resourceManager.playEffect(5);
         switch (buttonAction) {
             case 1:
-                game.platform.reload();
+                game.platform.moreGames();
                 break;
             case 2:
                 switchTo(new LevelSelectScreen(game));
@@ -338,7 +338,7 @@ public class HomeScreen extends BaseScreen {
                 toggleMusic(button);
                 break;
             case 9:
-                game.platform.openScreen(Constants.SHARE_TEXT);
+                game.platform.share(Constants.SHARE_TEXT);
                 break;
             case 10:
                 switchTo(new HelpScreen(game, false));
@@ -347,10 +347,10 @@ public class HomeScreen extends BaseScreen {
                 toggleNotification(button);
                 break;
             case 15:
-                game.platform.close();
+                game.platform.rate();
                 break;
             case 16:
-                game.platform.goBack();
+                game.platform.feedback();
                 break;
         }
     }

@@ -491,7 +491,7 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	/**
-	 * Actions 7 and 5 both call progress.reset(). Actions 1 and 3 report through showDialog, 2, 4
+	 * Actions 7 and 5 both call progress.reset(). Actions 1 and 3 report through logEvent, 2, 4
 	 * and 5 through trackEvent, and 7 reports nothing.
 	 */
 	private void handleButton(int action, SpriteToggleButton button) {
@@ -503,7 +503,7 @@ public class PopupScreen extends BaseScreen {
 			break;
 
 		case 1:
-			game.platform.showDialog(levelName + "_home");
+			game.platform.logEvent(levelName + "_home");
 			switchTo(new HomeScreen(game));
 			break;
 
@@ -522,7 +522,7 @@ public class PopupScreen extends BaseScreen {
 			progress.reset();
 			break;
 		case 3:
-			game.platform.showDialog(levelName + "_next");
+			game.platform.logEvent(levelName + "_next");
 			advanceLevel();
 			break;
 		}

@@ -91,7 +91,7 @@ public void onReview() {
 }
 
 @Override
-public void reload() {
+public void moreGames() {
 
 	// When no network is connected, this shows a toast and opens nothing.
 	if (isOnline(context, true)) {
@@ -135,7 +135,7 @@ public void showToast(final String message) {
 
 
 @Override
-public void close() {
+public void rate() {
 	if (isOnline(context, true)) {
 		
 		Intent i = new Intent(
@@ -148,7 +148,7 @@ public void close() {
 }
 
 @Override
-public void openScreen(String message) {
+public void share(String message) {
 	// The link is appended directly, so the message must end with its own separator.
 	String shareBody = message
 	+ "https://play.google.com/store/apps/details?id=com.unroll";
@@ -160,7 +160,7 @@ public void openScreen(String message) {
 	
 }
 @Override
-public void showDialog(String message) {
+public void logEvent(String message) {
 	// Only logs the message as an analytics event; no dialog is shown.
 	FlurryAgent.logEvent(message);	
 }
@@ -176,7 +176,7 @@ public void logEvent(String message,HashMap<String, String> params) {
 }
 
 @Override
-public void goBack() {
+public void feedback() {
 	Intent i = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
 	i.setType("text/plain");
 	i.putExtra(Intent.EXTRA_SUBJECT, "Feedback : RollIt ");

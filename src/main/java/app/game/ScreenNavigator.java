@@ -3,19 +3,19 @@ package app.game;
 import java.util.HashMap;
 
 /**
- * Calls out of the game. PopupScreen uses showDialog and logEvent through game.platform.
+ * Calls out of the game, through game.platform: store, share and mail pages, and analytics events.
  */
 public interface ScreenNavigator {
 	
-	void showDialog(String message);
+	void logEvent(String eventName);
 	
-	void reload();
+	void moreGames();
 	
-	void goBack();
+	void feedback();
 	
-	void close();
+	void rate();
 	
-	void openScreen(String id);
+	void share(String text);
 	
 	/**
 	 * PopupScreen passes its shared game.strings map, which is cleared and refilled on its next

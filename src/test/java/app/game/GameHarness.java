@@ -165,7 +165,7 @@ final class GameHarness {
 
 	private static class RecordingPlatform extends DesktopPlatform {
 		@Override
-		public void showDialog(String message) {
+		public void logEvent(String message) {
 			calls.add("event " + message);
 		}
 
@@ -175,22 +175,22 @@ final class GameHarness {
 		}
 
 		@Override
-		public void reload() {
+		public void moreGames() {
 			calls.add("open developer page");
 		}
 
 		@Override
-		public void close() {
+		public void rate() {
 			calls.add("open store page");
 		}
 
 		@Override
-		public void goBack() {
+		public void feedback() {
 			calls.add("open mail");
 		}
 
 		@Override
-		public void openScreen(String text) {
+		public void share(String text) {
 			calls.add("share " + text);
 		}
 

@@ -111,7 +111,7 @@ public class MainActivityTest {
 
 	@Test
 	public void shareOffersTheTextWithTheStoreLink() {
-		handler.openScreen("Try it: ");
+		handler.share("Try it: ");
 
 		Intent chooser = nextIntent();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -122,22 +122,22 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void closeOpensTheStorePage() {
-		handler.close();
+	public void rateOpensTheStorePage() {
+		handler.rate();
 
 		assertEquals("market://details?id=com.unroll", nextIntent().getDataString());
 	}
 
 	@Test
-	public void reloadOpensTheDeveloperPage() {
-		handler.reload();
+	public void moreGamesOpensTheDeveloperPage() {
+		handler.moreGames();
 
 		assertTrue(nextIntent().getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
 	}
 
 	@Test
-	public void goBackWritesFeedbackMail() {
-		handler.goBack();
+	public void feedbackWritesAMail() {
+		handler.feedback();
 
 		Intent mail = nextIntent();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -150,7 +150,7 @@ public class MainActivityTest {
 		for (NetworkInfo network : connectivity.getAllNetworkInfo())
 			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 
-		handler.close();
+		handler.rate();
 
 		assertNull(nextIntent());
 		assertEquals("Not Connected To Internet", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class MainActivityTest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("level", "3");
 
-		handler.showDialog("level3_home");
+		handler.logEvent("level3_home");
 		handler.logEvent("level_select", params);
 
 		assertEquals("level3_home", ShadowLog.getLogsForTag("Analytics").get(0).msg);
