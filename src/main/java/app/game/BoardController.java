@@ -135,7 +135,7 @@ public abstract class BoardController implements TouchListener {
 
 	private void pushBox() {
 		switch (tool) {
-			case FIRE: world.setMoving(pickedBody); break;
+			case FIRE: world.setBurning(pickedBody); break;
 			case SPIN: world.setRotating(pickedBody); break;
 			case SKIP: break;
 		}

@@ -83,7 +83,7 @@ public class LevelController extends BoardController implements TouchListener{
 	}
 
 	public void finish() {
-		world.markDone();
+		world.releaseBall();
 	}
 
 	public void loadSprites(TextureAtlas atlas) {

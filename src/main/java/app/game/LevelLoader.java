@@ -116,7 +116,7 @@ public class LevelLoader {
 	private void createBall(World world, ConnectorType source, float x, float y) {
 		MovingSprite ball = new MovingSprite();
 		int[] side = SIDES[turnsOf(source)[0][0]];
-		ball.position.set(side[0], side[1]);
+		ball.direction.set(side[0], side[1]);
 
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.DynamicBody;

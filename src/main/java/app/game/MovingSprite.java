@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 public class MovingSprite extends StateBase {
 
 	public Motion motion;
-	public Vector2 position = new Vector2();
+	public Vector2 direction = new Vector2();
 	public AnimationPlayer horizontalAnim, verticalAnim;
 	/**
 	 * Static, so one count serves all instances and is reset whenever any MovingSprite is built.

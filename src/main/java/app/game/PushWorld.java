@@ -23,10 +23,10 @@ public class PushWorld extends PhysicsWorld {
 
 	private TouchListener listener;
 
-	private boolean removed, failed, moving, rotating, boosted;
+	private boolean ballLost, failed, burning, rotating, boosted;
 	private int pushDirection;
 	private Body pushedBody;
-	private float friction = 0.37f;
+	private float baseSpeed = 0.37f;
 
 	public PushWorld(ConnectorType[] grid, TextureAtlas atlas, int columns, float speed) {
 		super(grid, columns, atlas);
@@ -38,7 +38,7 @@ public class PushWorld extends PhysicsWorld {
 	 */
 	@Override public void step() {
 		super.step();
-		if (removed) {
+		if (ballLost) {
 			return;
 		}
 
@@ -52,19 +52,19 @@ public class PushWorld extends PhysicsWorld {
 
 		checkBounds();
 
-		// checkBounds may have removed the ball in this same step.
-		if (failed && !removed) {
+		// checkBounds may have lost the ball in this same step.
+		if (failed && !ballLost) {
 			failLevel();
 		}
 
 		if (pushedBody != null) {
-			moveTarget();
+			applyQueuedAction();
 			pushedBody = null;
 		}
 	}
 
 	/**
-	 * Keeps the ball on its dominant axis at speedMultiplier * friction. For example, velocity
+	 * Keeps the ball on its dominant axis at speedMultiplier * baseSpeed. For example, velocity
 	 * (0.8, -0.3) becomes (0.37, 0), or (1.85, 0) when boosted. v.x / horizontal only supplies the
 	 * sign.
 	 */
@@ -76,9 +76,9 @@ public class PushWorld extends PhysicsWorld {
 			data.motion = MovingSprite.Motion.REST;
 			return;
 		}
-		// A ball that should move but has stopped dead is given data.position as its velocity.
+		// A ball that should move but has stopped dead is given data.direction as its velocity.
 		if (ballBody.getLinearVelocity().x == 0 && ballBody.getLinearVelocity().y == 0 && data.finished) {
-			ballBody.setLinearVelocity(data.position.x, data.position.y);
+			ballBody.setLinearVelocity(data.direction.x, data.direction.y);
 			return;
 		}
 
@@ -90,16 +90,16 @@ public class PushWorld extends PhysicsWorld {
 		// Equal magnitudes go vertical.
 		if (horizontal > vertical) {
 			data.motion = MovingSprite.Motion.HORIZONTAL;
-			ballBody.setLinearVelocity(speedMultiplier * v.x / horizontal * friction, 0);
+			ballBody.setLinearVelocity(speedMultiplier * v.x / horizontal * baseSpeed, 0);
 		} else {
 			data.motion = MovingSprite.Motion.VERTICAL;
-			ballBody.setLinearVelocity( 0, speedMultiplier * v.y / vertical * friction);
+			ballBody.setLinearVelocity( 0, speedMultiplier * v.y / vertical * baseSpeed);
 		}
 	}
 
 	/**
 	 * The ball must lie inside an open fixture of some icon. Once it is over none, it is destroyed
-	 * and reported once through onLevelFailed, and removed stops further checks.
+	 * and reported once through onLevelFailed, and ballLost stops further checks.
 	 */
 	private void checkBounds() {
 		bodies.clear();
@@ -112,10 +112,10 @@ public class PushWorld extends PhysicsWorld {
 		}
 		world.destroyBody(ballBody);
 		listener.onLevelFailed(v.x, v.y);
-		removed = true;
+		ballLost = true;
 	}
 
-	private void moveTarget() {
+	private void applyQueuedAction() {
 		Vector2 v = pushedBody.getPosition();
 		Vector2 v2 = ballBody.getPosition();
 
@@ -133,8 +133,8 @@ public class PushWorld extends PhysicsWorld {
 			return;
 		}
 
-		if (moving) {
-			moving = false;
+		if (burning) {
+			burning = false;
 			if (targetHit){
 				return;
 			}
@@ -196,26 +196,22 @@ public class PushWorld extends PhysicsWorld {
 		StateBase bodyA = (StateBase) a.getBody().getUserData();
 		StateBase bodyB = (StateBase) b.getBody().getUserData();
 
-		boolean destroysA = destroysTarget(bodyA, bodyB, (StateBase) b.getUserData());
-		if (destroysA) {
+		if (reachesDestination(bodyA, bodyB, (StateBase) b.getUserData())) {
 			listener.onLevelCleared();
 			return;
 		}
 
-		boolean destroysB = destroysTarget(bodyB, bodyA, (StateBase) a.getUserData());
-		if (destroysB) {
+		if (reachesDestination(bodyB, bodyA, (StateBase) a.getUserData())) {
 			listener.onLevelCleared();
 			return;
 		}
 
-		boolean touchesA = touchesTarget(bodyA, (StateBase) b.getUserData());
-		if (touchesA) {
+		if (touchesWall(bodyA, (StateBase) b.getUserData())) {
 			failed = true;
 			return;
 		}
 
-		boolean touchesB = touchesTarget(bodyB, (StateBase) a.getUserData());
-		if (touchesB) {
+		if (touchesWall(bodyB, (StateBase) a.getUserData())) {
 			failed = true;
 		}
 	}
@@ -224,14 +220,14 @@ public class PushWorld extends PhysicsWorld {
 		Vector2 v = ballBody.getPosition();
 		listener.onLevelFailed(v.x, v.y);
 		world.destroyBody(ballBody);
-		removed = true;
+		ballLost = true;
 		System.out.println("Currentscene.onLevelFailed()");
 	}
 
 	/**
 	 * A fixture whose BoolPair has first set fails the level when the ball touches it.
 	 */
-	private boolean touchesTarget(StateBase attacker, StateBase target) {
+	private boolean touchesWall(StateBase attacker, StateBase target) {
 		return (attacker instanceof MovingSprite)
 				&& target != null
 				&& (target instanceof BoolPair)
@@ -242,7 +238,7 @@ public class PushWorld extends PhysicsWorld {
 	 * Success needs the fixture's second flag and a connector name containing "DEST". The target
 	 * must be a PowerIcon, or the cast throws.
 	 */
-	private boolean destroysTarget(StateBase attacker, StateBase target, StateBase targetData) {
+	private boolean reachesDestination(StateBase attacker, StateBase target, StateBase targetData) {
 		if ((attacker instanceof MovingSprite)
 			&& target != null
 			&& (targetData instanceof BoolPair)) {
@@ -285,7 +281,7 @@ public class PushWorld extends PhysicsWorld {
 	/**
 	 * Also sets boosted, so from the next step the ball runs five times faster.
 	 */
-	public void markDone() {
+	public void releaseBall() {
 		boosted = true;
 		((MovingSprite)ballBody.getUserData()).finish();
 	}
@@ -299,8 +295,8 @@ public class PushWorld extends PhysicsWorld {
 		pushedBody = pickedBody;
 	}
 
-	public void setMoving(Body pickedBody) {
-		moving = true;
+	public void setBurning(Body pickedBody) {
+		burning = true;
 		pushedBody = pickedBody;
 	}
 }
