@@ -197,7 +197,7 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	/**
-	 * Clears the game.currentLevel counter that updateStamp uses to award skip powers.
+	 * Clears the game.clearStreak counter that updateStamp uses to award skip powers.
 	 */
 	private void setupFailed() {
 		resetCounter();
@@ -213,7 +213,7 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	private void resetCounter() {
-		game.currentLevel = 0;
+		game.clearStreak = 0;
 	}
 
 	private void setupClear() {
@@ -230,18 +230,18 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	/**
-	 * game.currentLevel counts clears toward a skip-power reward. Reaching 3 grants one power and
+	 * game.clearStreak counts clears toward a skip-power reward. Reaching 3 grants one power and
 	 * resets the count, and any clear without 3 stars also resets it. Starting from 0, two 3-star
 	 * clears followed by any clear reach 3 and grant the power.
 	 */
 	private void updateStamp(TextureAtlas atlas) {
-		game.currentLevel++;
-		if (game.currentLevel == 3) {
-			game.currentLevel = 0;
+		game.clearStreak++;
+		if (game.clearStreak == 3) {
+			game.clearStreak = 0;
 			game.settings.addSkipPower(1);
 		}
 		if (progress.stars != 3) {
-			game.currentLevel = 0;
+			game.clearStreak = 0;
 		}
 		int level = progress.level;
 		GameSettings prefs = game.settings;

@@ -17,7 +17,7 @@ public class UnrollGame extends Game {
 	 * Static, so one AssetManager is shared by every game instance.
 	 */
 	public final static AssetManager assets = new AssetManager();
-	public int currentLevel = 0;
+	public int clearStreak = 0;
 	public int levelCount = 0;
 
 	public OrthographicCamera camera;
@@ -35,7 +35,7 @@ public class UnrollGame extends Game {
 	{
 		this.platform = platform;
 		this.ads = ads;
-		currentLevel = 0;
+		clearStreak = 0;
 	}
 	
 	@Override
@@ -85,11 +85,11 @@ public class UnrollGame extends Game {
 		resourceManager.releaseSounds();
 	}
 
-	public boolean isScreenReady() {
+	public boolean screenTakesBack() {
 		// The current screen must be a BaseScreen, or a ClassCastException is thrown.
 		return ((BaseScreen)getScreen()).onBackPressed();
 	}
-	public void setScreenReady() {
+	public void sendBackToScreen() {
 		((BaseScreen)getScreen()).resetPending = true;
 	}
 }

@@ -53,9 +53,9 @@ public class MainActivity extends AndroidApplication {
 
 	@Override
 	public void onBackPressed() {
-		if (game.isScreenReady()) {
+		if (game.screenTakesBack()) {
 			// The current screen took the back press; it restarts on its next frame.
-			game.setScreenReady();
+			game.sendBackToScreen();
 		} else if (gameSettings.shouldShowReview()) {
 			handler.showReviewDialog();
 		} else if (gameSettings.shouldShowFeedback()) {

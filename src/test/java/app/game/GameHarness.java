@@ -62,7 +62,7 @@ final class GameHarness {
 			Field store = GameSettings.class.getDeclaredField("store");
 			store.setAccessible(true);
 			store.set(game.settings, new PreferenceStore("UnrollMe_gameData"));
-			game.currentLevel = 0;
+			game.clearStreak = 0;
 			calls.clear();
 			((BaseScreen) game.getScreen()).switchTo(new HomeScreen(game));
 			return null;

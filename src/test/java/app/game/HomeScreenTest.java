@@ -35,7 +35,7 @@ public class HomeScreenTest {
 	@Test
 	public void settingsPanelTogglesPersistAndItsButtonsReachThePlatform() throws Exception {
 		tap(30, 30);
-		assertTrue("the panel is open", call(game::isScreenReady));
+		assertTrue("the panel is open", call(game::screenTakesBack));
 		tap(25, 760);
 		assertFalse("home buttons are off while the panel is open", calls.contains("open store page"));
 
@@ -56,7 +56,7 @@ public class HomeScreenTest {
 		assertTrue(calls.contains("share " + Constants.SHARE_TEXT));
 
 		tap(415, 630);
-		assertFalse("the cross closes the panel", call(game::isScreenReady));
+		assertFalse("the cross closes the panel", call(game::screenTakesBack));
 		tap(25, 760);
 		tap(100, 760);
 		tap(400, 740);
@@ -65,13 +65,13 @@ public class HomeScreenTest {
 		assertTrue(calls.contains("open developer page"));
 
 		tap(30, 30);
-		assertTrue(call(game::isScreenReady));
+		assertTrue(call(game::screenTakesBack));
 		call(() -> {
-			game.setScreenReady();
+			game.sendBackToScreen();
 			return null;
 		});
 		frames(2);
-		assertFalse("back closes the panel", call(game::isScreenReady));
+		assertFalse("back closes the panel", call(game::screenTakesBack));
 
 		tap(30, 30);
 		tap(150, 340);
