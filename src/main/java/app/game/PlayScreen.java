@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
  * results, pauses and purchases.
  */
 public class PlayScreen extends BaseScreen implements TouchListener {
-    private static final Vector2 hintPosition = new Vector2(380, 630);
+    private static final Vector2 countdownPosition = new Vector2(380, 630);
     private TextureAtlas.AtlasRegion barRegion;
     private boolean hiding;
     private boolean transitioning;
@@ -34,7 +34,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     private TextureAtlas.AtlasRegion baseRegion;
     private boolean showingHint;
     private AnimationPlayer effect;
-    private LevelController hud;
+    private LevelController board;
     private TextureRegion[] digitRegions;
     private Array<Actor2> buttons = new Array<Actor2>();
     /**
@@ -44,18 +44,18 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     int centerX = ViewportUtils.getHorizontalPadding() / 2;
     int centerY = ViewportUtils.getVerticalPadding() / 2;
     public int stars = 3;
-    int movesLeft;
+    int bestMoves;
     int level;
-    private boolean pendingResult;
+    private boolean powerUnlocked;
 
     /**
-     * Moves and the pending-result flag are read once per level here, not in init.
+     * The best moves and the power-unlock flag are read once per level here, not in init.
      */
     public PlayScreen(UnrollGame game, int level) {
         super(game);
-        movesLeft = game.settings.getMinMoves(level);
+        bestMoves = game.settings.getMinMoves(level);
         this.level = level;
-        pendingResult = game.settings.isPowerEnabled(level);
+        powerUnlocked = game.settings.isPowerEnabled(level);
         game.resourceManager.loadSounds();
     }
 
@@ -63,9 +63,9 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     @Override
     public void init() {
         atlas = new TextureAtlas(Gdx.files.internal("pngs/PlayScreen/play.atlas"));
-        // An existing hud is kept, so progress survives a second call to init.
-        hud = hud == null ? new LevelController(level, atlas) : hud;
-        hud.setListener(this);
+        // An existing board is kept, so progress survives a second call to init.
+        board = board == null ? new LevelController(level, atlas) : board;
+        board.setListener(this);
         texture = new Texture(Gdx.files.internal("pngs/PlayScreen/" + UiFactory.randomBackgroundName()), Pixmap.Format.RGB565, true);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         baseRegion = atlas.findRegion("base");
@@ -123,7 +123,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     public void update2(float delta) {
         // The board stops advancing once a transition or the exit popup has begun.
         if (!transitioning && !hiding) {
-            hud.update();
+            board.update();
         }
     }
 
@@ -144,7 +144,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         batch.begin();
         drawText(level + "", 244, 733);
         drawText(attempts + "", 332, 733);
-        drawText(movesLeft + "", 425, 733);
+        drawText(bestMoves + "", 425, 733);
         drawCountdown();
         batch.end();
         // Undoes the 2x scale drawCountdown may have set, so the next frame's text starts at
@@ -178,9 +178,9 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     private void handleResult() {
-        if (pendingResult) {
+        if (powerUnlocked) {
             // The flag is cleared first, so the result popup opens only once.
-            pendingResult = false;
+            powerUnlocked = false;
             game.settings.disablePower(level);
             if (level == PowerTile.PowerType.FIRE.value) {
                 selectedPower = PowerTile.PowerType.FIRE;
@@ -197,7 +197,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     private void drawEffect(float delta) {
-        hud.draw(batch, delta);
+        board.draw(batch, delta);
         if (effect != null) {
             batch.begin();
             TextureRegion region = effect.advance(delta);
@@ -216,11 +216,11 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         long remaining = MovingSprite.seconds;
         // The countdown appears only at 10 seconds or less.
         if (remaining <= 10) {
-            batch.draw(digitRegions[0], hintPosition.x, hintPosition.y);
-            batch.draw(digitRegions[(int) remaining], hintPosition.x, hintPosition.y);
+            batch.draw(digitRegions[0], countdownPosition.x, countdownPosition.y);
+            batch.draw(digitRegions[(int) remaining], countdownPosition.x, countdownPosition.y);
             game.font.setScale(2, 2);
-            drawText(remaining + "", hintPosition.x + 20, hintPosition.y + 5);
-            batch.draw(helpRegion, 10, hintPosition.y);
+            drawText(remaining + "", countdownPosition.x + 20, countdownPosition.y + 5);
+            batch.draw(helpRegion, 10, countdownPosition.y);
         }
     }
 
@@ -262,12 +262,12 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         // Any touch dismisses the hint.
         showingHint = false;
         for (int i = 0; i < buttons.size; i++) {
-            // Buttons get the touch first. The hud sees only touches that no button took.
+            // Buttons get the touch first. The board sees only touches that no button took.
             if (buttons.get(i).onTouchDown(x, y)) {
                 return true;
             }
         }
-        hud.onTouch(screenX, screenY, Constants.TouchEvent.TOUCH_DOWN);
+        board.onTouch(screenX, screenY, Constants.TouchEvent.TOUCH_DOWN);
         return true;
     }
 
@@ -284,7 +284,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
                 return true;
             }
         }
-        hud.onTouch(screenX, screenY, Constants.TouchEvent.TOUCH_UP);
+        board.onTouch(screenX, screenY, Constants.TouchEvent.TOUCH_UP);
         return true;
     }
 
@@ -335,7 +335,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
             game.settings.unlockLevel(level);
             game.settings.addSkipPower(-1);
         }
-        hud.setTool(type);
+        board.setTool(type);
     }
 
     private void onButtonAction(int action, Actor2 button) {
@@ -344,7 +344,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
                 restart();
                 break;
             case 102:
-                hud.finish();
+                board.finish();
                 break;
         }
     }
@@ -411,7 +411,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         buttons.clear();
         transitioning = false;
         switchTo(this);
-        hud.loadSprites(atlas);
+        board.loadSprites(atlas);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PopupScreen extends BaseScreen {
 				game.strings.put(eventName + "_level", progress.level + "");
 				break;
 			case 302:
-				game.strings.put(eventName + "_moves", progress.movesLeft + "");
+				game.strings.put(eventName + "_moves", progress.bestMoves + "");
 				break;
 			case 303:
 				game.strings.put(eventName + "_star", progress.stars + "");
@@ -338,7 +338,7 @@ public class PopupScreen extends BaseScreen {
 	private void drawStats() {
 		switch (popupType) {
 		case 102:
-			game.font.drawText(batch, progress.movesLeft + "", 240, 250);
+			game.font.drawText(batch, progress.bestMoves + "", 240, 250);
 			game.font.drawText(batch, bestScore + "", 240, 160);
 			break;
 		case 104:

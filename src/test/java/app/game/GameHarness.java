@@ -120,9 +120,9 @@ final class GameHarness {
 
 	/** The board of a play screen. */
 	static LevelController board(PlayScreen play) throws Exception {
-		Field hud = PlayScreen.class.getDeclaredField("hud");
-		hud.setAccessible(true);
-		return (LevelController) hud.get(play);
+		Field board = PlayScreen.class.getDeclaredField("board");
+		board.setAccessible(true);
+		return (LevelController) board.get(play);
 	}
 
 	static void tap(float x, float y) throws Exception {
