@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class CountedToggleButton extends SpriteToggleButton {
 
-	public CountedToggleButton(Sprite base, Sprite alt, float x, float y, int ticker) {
-		super(base, alt, x, y, ticker);
+	public CountedToggleButton(Sprite base, Sprite alt, float x, float y, int count) {
+		super(base, alt, x, y, count);
 	}
 
 	@Override

@@ -5,36 +5,36 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class SpriteToggle extends SpriteToggleButton {
 	
-	private Sprite spriteOn, sizeSprite, spriteOff, altSprite2;
+	private Sprite spriteOn, spriteOnPressed, spriteOff, spriteOffPressed;
 
-	public SpriteToggle(Sprite whiteSprite, Sprite shadowSprite, Sprite redSprite, Sprite blueSprite, float x, float y,
-			int width, boolean on) {
-		super(shadowSprite, whiteSprite, x, y, width);
+	public SpriteToggle(Sprite onSprite, Sprite onPressedSprite, Sprite offSprite, Sprite offPressedSprite, float x, float y,
+			int count, boolean on) {
+		super(onPressedSprite, onSprite, x, y, count);
 		
-		spriteOn = whiteSprite;
-		sizeSprite = shadowSprite;
-		spriteOff = redSprite;
-		altSprite2 = blueSprite;
-		// All four sprites take the shadow sprite's size so switching states never changes the
+		spriteOn = onSprite;
+		spriteOnPressed = onPressedSprite;
+		spriteOff = offSprite;
+		spriteOffPressed = offPressedSprite;
+		// All four sprites take the pressed on sprite's size so switching states never changes the
 		// size. setBounds changes the given sprites themselves, so any shared sprite moves too.
-		float height = sizeSprite.getHeight();
-		float spriteWidth = sizeSprite.getWidth();
+		float height = spriteOnPressed.getHeight();
+		float spriteWidth = spriteOnPressed.getWidth();
 		spriteOn.setBounds(x, y, spriteWidth, height);
-		sizeSprite.setBounds(x, y, spriteWidth, height);
+		spriteOnPressed.setBounds(x, y, spriteWidth, height);
 		spriteOff.setBounds(x, y, spriteWidth, height);
-		altSprite2.setBounds(x, y, spriteWidth, height);
+		spriteOffPressed.setBounds(x, y, spriteWidth, height);
 		setSelected(on);
 	}
 
 	public void setSelected(boolean value) {
 		baseSprite = value ? spriteOn : spriteOff;
-		// On pairs white with shadow, and off pairs red with blue.
-		altSprite = value ? sizeSprite : altSprite2;
+		// Each state has its own sprite at rest and its own pressed sprite.
+		altSprite = value ? spriteOnPressed : spriteOffPressed;
 		sprite = baseSprite;
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, DrawContext game) {
-		super.draw(batch, game);
+	public void draw(SpriteBatch batch, DrawContext dc) {
+		super.draw(batch, dc);
 	}
 }

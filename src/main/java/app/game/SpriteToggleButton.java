@@ -12,16 +12,16 @@ public class SpriteToggleButton extends Actor2 implements Disposable {
 
 	protected Sprite baseSprite, altSprite;
 
-	public SpriteToggleButton(Sprite base, Sprite alt, float x, float y, int ticker) {
+	public SpriteToggleButton(Sprite base, Sprite alt, float x, float y, int count) {
 		// Size defaults to the base sprite's, and the alt sprite is stretched to match.
-		this(base, alt, x, y, base.getWidth(), base.getHeight(), ticker);
+		this(base, alt, x, y, base.getWidth(), base.getHeight(), count);
 	}
 
-	public SpriteToggleButton(Sprite base, Sprite alt, float x, float y, float width, float height, int ticker) {
+	public SpriteToggleButton(Sprite base, Sprite alt, float x, float y, float width, float height, int count) {
 		this.altSprite = alt;
 		this.baseSprite = base;
-		// The ticker argument seeds count, which subclasses display.
-		this.count = ticker;
+		// The count argument is the button's id, which CountedToggleButton also displays.
+		this.count = count;
 
 		// Both sprites share bounds so hit tests agree whichever one is shown.
 		altSprite.setBounds(x, y, width, height);

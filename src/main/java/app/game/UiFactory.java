@@ -11,14 +11,14 @@ public class UiFactory {
 	static private Random random = new Random();
 
 	/**
-	 * The button starts showing the first sprite, and ticker becomes its initial count.
+	 * The button starts showing the first sprite, and count becomes its id.
 	 */
 	public static SpriteToggleButton createSpritePair(TextureAtlas atlas, String name1, String name2, float x, float y,
-			int ticker) {
+			int count) {
 		Sprite base = atlas.createSprite(name1);
 		Sprite alt = atlas.createSprite(name2);
 
-		return new SpriteToggleButton(base, alt, x, y, ticker);
+		return new SpriteToggleButton(base, alt, x, y, count);
 	}
 
 	/**
@@ -36,14 +36,14 @@ public class UiFactory {
 	}
 
 	public static SpriteToggle createQuadButton(TextureAtlas atlas, String name1, String name2, String name3,
-			String name4, float x, float y, int ticker, boolean dontDim) {
+			String name4, float x, float y, int count, boolean on) {
 
 		Sprite base = atlas.createSprite(name1);
 		Sprite alt = atlas.createSprite(name2);
 		Sprite alt2 = atlas.createSprite(name3);
 		Sprite alt3 = atlas.createSprite(name4);
 
-		return new SpriteToggle(base, alt, alt2, alt3, x, y, ticker, dontDim);
+		return new SpriteToggle(base, alt, alt2, alt3, x, y, count, on);
 	}
 
 	public static String randomBackgroundName() {
@@ -52,20 +52,20 @@ public class UiFactory {
 	}
 
 	public static CountedToggleButton createCounterPair(TextureAtlas atlas, String name1, String name2, float x,
-			float y, int ticker) {
+			float y, int count) {
 		Sprite base = atlas.createSprite(name1);
 		Sprite alt = atlas.createSprite(name2);
 
-		return new CountedToggleButton(base, alt, x, y, ticker);
+		return new CountedToggleButton(base, alt, x, y, count);
 	}
 
 	/**
 	 * Integer x and y are widened to float for PowerTile.
 	 */
 	public static Actor2 createPowerTile(TextureAtlas atlas, String name, int x, int y,
-			PowerTile.PowerType type, boolean dontDim) {
+			PowerTile.PowerType type, boolean unlocked) {
 		Sprite base = atlas.createSprite(name);
 
-		return new PowerTile(base, x, y, type, dontDim);
+		return new PowerTile(base, x, y, type, unlocked);
 	}
 }
