@@ -288,12 +288,12 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    protected boolean onTouchDown(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchDown(float worldX, float worldY, float screenX, float screenY) {
         // Only activeButtons receive input, so settings buttons ignore touches while home is
         // shown, and the reverse. The event is always reported as handled, even when no button
         // takes it.
         for (int i = 0; i < activeButtons.size; i++) {
-            if (activeButtons.get(i).onTouchDown(screenX, screenY)) {
+            if (activeButtons.get(i).onTouchDown(worldX, worldY)) {
                 return true;
             }
         }
@@ -301,11 +301,11 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    protected boolean onTouchUp(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchUp(float worldX, float worldY, float screenX, float screenY) {
         for (int i = 0; i < activeButtons.size; i++) {
             SpriteToggleButton button2 = activeButtons.get(i);
             // The first button that accepts the release wins, and later buttons are not asked.
-            if (button2.onTouchUp(screenX, screenY)) {
+            if (button2.onTouchUp(worldX, worldY)) {
                 handleButtonAction(activeButtons.get(i).count, button2);
                 return true;
             }
@@ -377,9 +377,9 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    protected boolean onTouchDragged(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchDragged(float worldX, float worldY, float screenX, float screenY) {
         for (int i = 0; i < activeButtons.size; i++) {
-            if (activeButtons.get(i).onTouchMove(screenX, screenY)) {
+            if (activeButtons.get(i).onTouchMove(worldX, worldY)) {
                 return true;
             }
         }

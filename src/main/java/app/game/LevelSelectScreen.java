@@ -257,7 +257,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     }
 
     @Override
-    protected boolean onTouchDown(float x, float y, float pointer, float button) {
+    protected boolean onTouchDown(float x, float y, float screenX, float screenY) {
         for (int i = 0; i < backButtons.size; i++) {
             if (backButtons.get(i).onTouchDown(x, y))
                 return true;
@@ -277,7 +277,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     }
 
     @Override
-    protected boolean onTouchUp(float x, float y, float pointer, float button) {
+    protected boolean onTouchUp(float x, float y, float screenX, float screenY) {
         for (int i = 0; i < backButtons.size; i++) {
             SpriteToggleButton w = backButtons.get(i);
             if (w.onTouchUp(x, y)) {
@@ -301,7 +301,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
     }
 
     @Override
-    protected boolean onTouchDragged(float x, float y, float pointer, float button) {
+    protected boolean onTouchDragged(float x, float y, float screenX, float screenY) {
         for (int i = 0; i < backButtons.size; i++) {
             if (backButtons.get(i).onTouchMove(x, y))
                 return true;

@@ -206,9 +206,9 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     @Override
-    protected boolean onTouchDown(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchDown(float worldX, float worldY, float screenX, float screenY) {
         for (int i = 0; i < buttons.size; i++) {
-            if (buttons.get(i).onTouchDown(screenX, screenY)) {
+            if (buttons.get(i).onTouchDown(worldX, worldY)) {
                 return true;
             }
         }
@@ -217,11 +217,11 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     @Override
-    protected boolean onTouchUp(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchUp(float worldX, float worldY, float screenX, float screenY) {
         for (int i = 0; i < buttons.size; i++) {
             SpriteToggleButton button2 = buttons.get(i);
 
-            if (button2.onTouchUp(screenX, screenY)) {
+            if (button2.onTouchUp(worldX, worldY)) {
                 handleButtonAction(buttons.get(i).count, button2);
                 // Here the sound plays after the action, unlike on the home screen.
                 game.resourceManager.playEffect(5);
@@ -312,9 +312,9 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     @Override
-    protected boolean onTouchDragged(float screenX, float screenY, float pointer, float button) {
+    protected boolean onTouchDragged(float worldX, float worldY, float screenX, float screenY) {
         for (int i = 0; i < buttons.size; i++) {
-            if (buttons.get(i).onTouchMove(screenX, screenY)) {
+            if (buttons.get(i).onTouchMove(worldX, worldY)) {
                 return true;
             }
         }
