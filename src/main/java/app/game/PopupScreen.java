@@ -30,7 +30,7 @@ public class PopupScreen extends BaseScreen {
 	 * touches index 1 or 2 only when progress.stars says they exist, since the array has exactly
 	 * that many entries.
 	 */
-	private TweenCallback tweenListener = new TweenCallback() {
+	private TweenCallback slideInListener = new TweenCallback() {
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
 			if (popupType == 102) {
@@ -54,7 +54,7 @@ public class PopupScreen extends BaseScreen {
 	/**
 	 * Star tween callback. The event value must be an Integer and is used as the sound id.
 	 */
-	private TweenCallback buttonListener = new TweenCallback() {
+	private TweenCallback starSoundListener = new TweenCallback() {
 
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
@@ -253,7 +253,7 @@ public class PopupScreen extends BaseScreen {
 			stamped = true;
 			stamp = atlas.createSprite("stamp");
 			stamp.setOrigin(stamp.getWidth() / 2, stamp.getHeight() / 2);
-			stamp.setPosition(Size.width, Size.height);
+			stamp.setPosition(StampPosition.x, StampPosition.y);
 			stampBack = atlas.createSprite("stamp");
 		}
 
@@ -289,7 +289,7 @@ public class PopupScreen extends BaseScreen {
 		if (stampBack != null) {
 			stampBack.setColor(1, 1, 1, 0);
 			stampBack.setOrigin(stampBack.getWidth() / 2, stampBack.getHeight() / 2);
-			stampBack.setPosition(Size.width, Size.height);
+			stampBack.setPosition(StampPosition.x, StampPosition.y);
 		}
 
 	}
@@ -303,9 +303,9 @@ public class PopupScreen extends BaseScreen {
 		// is set before start, firing on COMPLETE.
 		Timeline chain = Timeline.createSequence()
 				.push(Tween.to(camera2, 1, DURATION_POPUP_ZOOM_IN)
-				.target(centerOfScreen, DEFALT_CENTER_SCREEN)
+				.target(centerOfScreen, RESTING_Y)
 				.ease(Back.OUT));
-		chain.setCallback(tweenListener).setCallbackTriggers(TweenCallback.COMPLETE).start(ticker);
+		chain.setCallback(slideInListener).setCallbackTriggers(TweenCallback.COMPLETE).start(ticker);
 	}
 
 	@Override
@@ -600,9 +600,9 @@ public class PopupScreen extends BaseScreen {
 
 	/**
 	 * Property 5 is set to 1. After the delay, property 2 eases to (3, 3) and property 5 to 0,
-	 * both over 0.3 seconds. The chain reports to buttonListener and carries TAG.
+	 * both over 0.3 seconds. The chain reports to starSoundListener and carries soundId.
 	 */
-	private Timeline starTween(Sprite shot, int shotType, float START_SCALE, float delay, int TAG) {
+	private Timeline starTween(Sprite shot, int index, float startScale, float delay, int soundId) {
 
 		// join() here meant "after the delay", which a root parallel plus end() cannot express
 		// (end() would throw, and a pause does not hold back parallel siblings): the root is a
@@ -620,29 +620,29 @@ public class PopupScreen extends BaseScreen {
 						.target(0f)
 						.ease(Quad.OUT))
 				.end()
-				.setCallback(buttonListener)
-				.setUserData(Integer.valueOf(TAG))
-				.repeat(INFINITY, 0);
+				.setCallback(starSoundListener)
+				.setUserData(soundId)
+				.repeat(STAR_REPEATS, 0);
 	}
 
 	/**
 	 * Where both stamp sprites are placed. These are public static, so changes affect every popup.
 	 */
-	public static class Size {
+	public static class StampPosition {
 
-		public static float width = 360;
-		public static float height = 150;
+		public static float x = 360;
+		public static float y = 150;
 
 	}
 
 	/**
 	 * Repeat count for star tweens, a finite 255 loops.
 	 */
-	private static final int INFINITY = 255;
+	private static final int STAR_REPEATS = 255;
 
 	/**
-	 * Target value for the popup camera tween in animateIn.
+	 * The popup camera's resting y, where animateIn tweens it.
 	 */
-	private static final int DEFALT_CENTER_SCREEN = 300;
+	private static final int RESTING_Y = 300;
 	private static final float DURATION_POPUP_ZOOM_IN = 2.5f;
 }
