@@ -142,8 +142,6 @@ public class HomeScreen extends BaseScreen {
         homeButtons.get(0).setAlpha(0.5f);
         // Positions are read when the chain is built. With the title at x 10, the sway goes to -10
         // and then to 40. The chain repeats forever (-1) with no delay between rounds.
-        // Each ".sequence().then()" closed one parallel group, so it is a single end(); the trailing
-        // sequence() had no open group left (end() would throw), so it is dropped.
         Timeline.createSequence()
                 .beginParallel()
                 .push(Tween.to(titleSprite, 3, 3f / 2)
@@ -223,7 +221,6 @@ public class HomeScreen extends BaseScreen {
                 break;
         }
 
-        // The stray then()/sequence() closed no open group (end() would throw), so they are dropped.
         Timeline.createSequence().push(Tween.to(cameraWidget, 1, 2.5f)
                 .target(newX, newY).ease(Sine.INOUT)).start(ticker);
     }

@@ -299,8 +299,7 @@ public class PopupScreen extends BaseScreen {
 		final float centerOfScreen = camera2.camera.position.x;
 
 		// slide the popup camera into view, then run the star animations
-		// join()/end() closed no open group (end() would throw), so they are dropped. The callback
-		// is set before start, firing on COMPLETE.
+		// The callback is set before start, firing on COMPLETE.
 		Timeline chain = Timeline.createSequence()
 				.push(Tween.to(camera2, 1, DURATION_POPUP_ZOOM_IN)
 				.target(centerOfScreen, RESTING_Y)
@@ -604,10 +603,9 @@ public class PopupScreen extends BaseScreen {
 	 */
 	private Timeline starTween(Sprite shot, int index, float startScale, float delay, int soundId) {
 
-		// join() here meant "after the delay", which a root parallel plus end() cannot express
-		// (end() would throw, and a pause does not hold back parallel siblings): the root is a
-		// sequence of set, pause, then a parallel group of the two 0.3 s tweens. The repeat stays
-		// this class's finite INFINITY (255); Tween.INFINITY is refused inside a timeline.
+		// A sequence of set, pause, then the two 0.3 s tweens in parallel, since a pause does not
+		// hold back parallel siblings. Tween.INFINITY is refused inside a timeline, so the repeat
+		// count is the finite STAR_REPEATS.
 		return Timeline.createSequence()
 				.push(Tween.set(shot, 5)
 						.target(1f))

@@ -104,7 +104,6 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
         // Dividing by 2.7 undoes the constructor's lift; the tween below takes 2.5 seconds.
         float newY = cameraWidget.camera.position.y / 2.7f;
 
-        // The stray then()/sequence() closed no open group (end() would throw), so they are dropped.
         Timeline.createSequence().push(Tween.to(cameraWidget, 1, 2.5f)
                 .target(newX, newY).ease(Sine.INOUT)).start(ticker);
     }

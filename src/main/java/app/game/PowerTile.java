@@ -67,7 +67,7 @@ public class PowerTile extends Actor2 implements Disposable {
 				.push(Tween.to(sprite, 1, 0.5f)
 						.target(sprite.getX(), sprite.getY() - 7f).ease(Quad.OUT))
 				.end()
-				.end() // added: closes the outer sequence group, a Timeline must be balanced
+				.end() // closes the outer sequence group, as a Timeline must be balanced
 				.repeat(Tween.INFINITY, ticker)
 				.start(BaseScreen.ticker);
 	}
