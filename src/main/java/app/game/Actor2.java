@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Base of the game's own widgets and what SpriteAccessor tweens. The zoom and rotate2 hooks reach
+ * Base of the game's own widgets and what SpriteAccessor tweens. The zoom and applyRotation hooks reach
  * the widget's scale and rotation unless a subclass, such as CameraWidget, gives them its own
  * meaning.
  */
@@ -67,7 +67,7 @@ public abstract class Actor2 {
 		setScale(zoom, minZoom);
 	}
 
-	public void rotate2(float rotation) {
+	public void applyRotation(float rotation) {
 		setRotation(rotation);
 	}
 }

@@ -34,7 +34,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 	 * Final, so every screen updates before it draws.
 	 */
 	@Override public final void render(float delta) {
-		update2(delta);
+		update(delta);
 		drawFrame(delta);
 	}
 
@@ -59,7 +59,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 		Gdx.input.setInputProcessor(this);
 	}
 
-	public void update2(float delta){};
+	public void update(float delta){};
 
 	/**
 	 * Clears, ticks and sets the projection. A restart requested through resetPending runs here,

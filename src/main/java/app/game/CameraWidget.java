@@ -38,7 +38,7 @@ public class CameraWidget extends Actor2 {
 	@Override public void setZoom(float zoom, float minZoom) { camera.zoom = zoom; camera.update(); }
 
 
-	@Override public void rotate2(float rotateBy) { camera.rotate(rotateBy); camera.update(); }
+	@Override public void applyRotation(float rotateBy) { camera.rotate(rotateBy); camera.update(); }
 
 	@Override public void setColor(Color color) { }
 	@Override public void setAlpha(float alpha) { }

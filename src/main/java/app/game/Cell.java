@@ -98,7 +98,7 @@ public class Cell<C> {
 	/**
 	 * setTable() must have been called first; with no table this throws NullPointerException.
 	 */
-	public Cell setWidget2 (C widget) {
+	public Cell setWidget (C widget) {
 		table.widgetLayout.setWidget(table, this, widget);
 		return this;
 	}

@@ -169,8 +169,8 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
     }
 
     @Override
-    public void update2(float delta) {
+    public void update(float delta) {
         // The board stops advancing once a transition or the exit popup has begun.
         if (!transitioning && !hiding) {
             board.update();

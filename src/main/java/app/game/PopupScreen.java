@@ -313,8 +313,8 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
-		super.update2(delta);
+	public void update(float delta) {
+		super.update(delta);
 	}
 
 	@Override

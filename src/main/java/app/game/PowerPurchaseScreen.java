@@ -114,8 +114,8 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
     }
 
     @Override

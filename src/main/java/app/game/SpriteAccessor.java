@@ -107,7 +107,7 @@ public class SpriteAccessor<T> implements TweenAccessor<T>
 				target.setZoom ( newValues[0], newValues[1] );
 				break;
 			case 3: // rotation
-				target.rotate2 ( newValues[0] );
+				target.applyRotation ( newValues[0] );
 				break;
 			case 4: // color
 				// The existing alpha is kept; alpha is tweened only through type 5. The Color is
