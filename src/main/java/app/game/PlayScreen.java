@@ -108,7 +108,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         buttons.add(UiFactory.createPowerTile(atlas, PowerTile.PowerType.SPIN.value <= available ? "rotate_n" : "hand", 20 + 52 * 2, 740, PowerTile.PowerType.SPIN, PowerTile.PowerType.SPIN.value <= available));
         // The first three buttons must be the PowerTiles, because they are cast here.
         for (int k = 0; k < 3; k++) {
-            ((PowerTile) buttons.get(k)).setListener(game.settings);
+            ((PowerTile) buttons.get(k)).setSettings(game.settings);
         }
         // The action codes 102 and 101 are the ones onButtonAction handles.
         buttons.add(UiFactory.createSpritePair(atlas, "skip_n", "skip_f", 6, 10, 102));

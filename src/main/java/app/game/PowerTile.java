@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
- * A power button whose badge shows how many of its power type the listener holds.
+ * A power button whose badge shows how many of its power type the settings hold.
  */
 public class PowerTile extends Actor2 implements Disposable {
 
@@ -25,28 +25,28 @@ public class PowerTile extends Actor2 implements Disposable {
 
 	public PowerType type;
 
-	private GameSettings listener;
+	private GameSettings settings;
 	public int count;
 	public boolean active;
 	public boolean activated;
 	public boolean showPlus;
 
-	public PowerTile(Sprite sprite, float x, float y, PowerType type, boolean dontdim) {
+	public PowerTile(Sprite sprite, float x, float y, PowerType type, boolean unlocked) {
 		this.sprite = sprite;
-		// Only tiles built with dontdim take touches and run the wobble loop; the others sit 5
+		// Only unlocked tiles take touches and run the wobble loop; the others sit 5
 		// units lower.
-		active = dontdim;
-		sprite.setBounds(x, dontdim ? y : y - 5, sprite.getWidth(), sprite.getHeight());
+		active = unlocked;
+		sprite.setBounds(x, unlocked ? y : y - 5, sprite.getWidth(), sprite.getHeight());
 		sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 		this.type = type;
 
 		// animateIn reads sprite and type, so it must come after both are set.
-		if (dontdim)
+		if (unlocked)
 			animateIn();
 	}
 
-	public void setListener(GameSettings l) {
-		listener = l;
+	public void setSettings(GameSettings settings) {
+		this.settings = settings;
 	}
 
 	private void animateIn() {
@@ -56,7 +56,7 @@ public class PowerTile extends Actor2 implements Disposable {
 	}
 
 	// endless wobble followed by a short drop, repeated with the given delay
-	private void animate(int ticker) {
+	private void animate(int delay) {
 		Timeline.createSequence()
 				.beginSequence().beginParallel()
 				.push(Tween.to(sprite, 3, 0.2f).targetRelative(-6)
@@ -68,17 +68,17 @@ public class PowerTile extends Actor2 implements Disposable {
 						.target(sprite.getX(), sprite.getY() - 7f).ease(Quad.OUT))
 				.end()
 				.end() // closes the outer sequence group, as a Timeline must be balanced
-				.repeat(Tween.INFINITY, ticker)
+				.repeat(Tween.INFINITY, delay)
 				.start(BaseScreen.ticker);
 	}
 
 	@Override
 	public boolean onTouchDown(float screenX, float screenY) {
 
-		// The listener must be set before an active tile is touched, because hasPower is called on
+		// The settings must be set before an active tile is touched, because hasPower is called on
 		// it.
 		if (sprite.getBoundingRectangle().contains(screenX, screenY) && active) {
-			if (listener.hasPower(type)) {
+			if (settings.hasPower(type)) {
 				activated = true;
 			}
 			// A pulse to 1.1 scale and back plays even when the power is not held.
@@ -101,17 +101,17 @@ public class PowerTile extends Actor2 implements Disposable {
 
 		sprite.draw(batch);
 
-		// count is refreshed from the listener on every draw, so setListener must come before the
+		// count is refreshed from the settings on every draw, so setSettings must come before the
 		// first frame.
 		switch (type) {
 		case FIRE:
-			count = listener.getFirePowerCount();
+			count = settings.getFirePowerCount();
 			break;
 		case SPIN:
-			count = listener.getRotatePowerCount();
+			count = settings.getRotatePowerCount();
 			break;
 		case SKIP:
-			count = listener.getSkipPowerCount();
+			count = settings.getSkipPowerCount();
 			break;
 		default:
 			break;
