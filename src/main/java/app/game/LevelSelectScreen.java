@@ -211,7 +211,7 @@ public class LevelSelectScreen extends BaseScreen implements SnapScrollPane.Page
         pageScroller = new SnapScrollPane();
         pageScroller.setPageListener(this);
         pageScroller.setFlingTime(0.1f);
-        pageScroller.setCellWidth(10);
+        pageScroller.setPageSpacing(10);
         // Scrolling is horizontal only, moving between pages.
         pageScroller.setScrollingDisabled(false, true);
         pageScroller.setForceScroll(true, false);

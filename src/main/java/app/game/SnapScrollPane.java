@@ -73,10 +73,10 @@ public class SnapScrollPane extends ScrollPane {
 	}
 
 	/**
-	 * Sets the space between each cell.
-	 * @param space              the width of the cell(s)
+	 * Sets the space between each page.
+	 * @param space              the space between pages
 	 */
-	public void setCellWidth(float space) {
+	public void setPageSpacing(float space) {
 		if (table != null) {
 			// Updating the defaults also covers pages added later.
 			table.defaults().space(space);
