@@ -83,10 +83,10 @@ public class GameSettings
 	
 	public boolean updateMinMoves(int level, int moves)
 	{
-		int minMovesQ = getMinMoves(level);
+		int minMoves = getMinMoves(level);
 		// A stored 0 means "no record", so the first completion is always saved. Example: with 12
 		// stored, 10 moves saves and returns true, while 12 returns false.
-		if (moves < minMovesQ || minMovesQ == 0)
+		if (moves < minMoves || minMoves == 0)
 		{
 			store.putString("minMovesPerLevel" + level, "" + moves);
 			return true;

@@ -124,7 +124,6 @@ public class HomeScreen extends BaseScreen {
         settingsButtons.add(UiFactory.createSpritePair(atlas, "share_n", "share_f", 130f, 390f, 9));
         settingsButtons.add(UiFactory.createSpritePair(atlas, "help_n", "help_f", 130f, 320f, 10));
 
-        int y = 530-70-70-70-70;
         settingsButtons.add(UiFactory.createQuadButton(atlas, "notification1", "notification2", "notification0", "notification3", 130f, 250f, 12, game.settings.isNotificationOn()));
     }
 
@@ -236,9 +235,8 @@ public class HomeScreen extends BaseScreen {
         batch.draw(bgRegion, (Constants.Display.width - 361) / 2, (Constants.Display.height - 512) / 2, 361, 512);
 
         // Draw the buttons.
-        Array<SpriteToggleButton> buttons = settingsButtons;
-        for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).draw(batch, game.font);
+        for (int i = 0; i < settingsButtons.size; i++) {
+            settingsButtons.get(i).draw(batch, game.font);
         }
 
         batch.end();

@@ -21,8 +21,7 @@ import java.util.HashMap;
 public class RateAndFeedbackHandler implements ScreenNavigator,
 	RateDialog.DialogListener {
 
-private static final String marketUrlPrefix = new String(
-	"market://details?id=");
+private static final String marketUrlPrefix = "market://details?id=";
 private Context context;
 
 // Dialogs

@@ -12,7 +12,7 @@ import android.view.View;
  * config.type.
  */
 public class RateDialog {
-	private static final String MARKET_PREFIX = new String("market://details?id=");
+	private static final String MARKET_PREFIX = "market://details?id=";
 
 	private AlertDialog dialog;
 	private final Context context;

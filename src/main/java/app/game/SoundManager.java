@@ -11,7 +11,7 @@ import com.badlogic.gdx.audio.Sound;
 public class SoundManager {
 
 	private Music bgMusic;
-	private com.badlogic.gdx.audio.Sound clickSound, moveSound,
+	private Sound clickSound, moveSound,
 			clearSound, gameOverSound, highscoreSound;
 
 	private GameSettings settings;
