@@ -18,7 +18,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
      */
     private static final CameraWidget cameraWidget = new CameraWidget();
 
-    private PowerTile powerType;
+    private PowerTile tile;
     private TextureAtlas atlas;
     private TextureRegion titleRegion;
     private TextureRegion powerIcon;
@@ -32,17 +32,17 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
      */
     private String[] powerLabels = new String[]{"x35", "x15", "x6", "x3"};
     // The play screen that is reset when this screen is closed.
-    private PlayScreen callback;
+    private PlayScreen playScreen;
 
     private String promptPrefix;
     private String titleText;
     private int labelOffset;
 
-    public PowerPurchaseScreen(UnrollGame game, TextureRegion backgroundRegion, PowerTile powerType, PlayScreen callback) {
+    public PowerPurchaseScreen(UnrollGame game, TextureRegion backgroundRegion, PowerTile tile, PlayScreen playScreen) {
         super(game);
         this.backgroundRegion = backgroundRegion;
-        this.powerType = powerType;
-        this.callback = callback;
+        this.tile = tile;
+        this.playScreen = playScreen;
 
         // Define the size of the camera viewport.
         cameraWidget.camera.setToOrtho(false, Constants.Display.width, Constants.Display.height);
@@ -59,9 +59,9 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
         backgroundSprite = new Sprite(new Texture(Gdx.files.internal("pngs/Inapp/bg.png")));
         backgroundSprite.setPosition(60, 140);
 
-        // powerType.type must be FIRE, SPIN or SKIP. powerIcon is read right after the switch and
+        // tile.type must be FIRE, SPIN or SKIP. powerIcon is read right after the switch and
         // would otherwise be null.
-        switch (powerType.type) {
+        switch (tile.type) {
             case FIRE:
                 powerIcon = atlas.findRegion("fire");
                 titleRegion = atlas.findRegion("fire_title");
@@ -236,7 +236,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
             case 1:
                 // The close button only resets the play screen that opened this dialog; no screen
                 // switch happens here.
-                callback.reset();
+                playScreen.reset();
                 break;
             case 99: {
                 // The shared map is cleared first, so the tracked event carries only the skuid
@@ -273,7 +273,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     private String skuFor3() {
-        switch (powerType.type) {
+        switch (tile.type) {
             case FIRE: return "rollit_power_fire_3";
             case SPIN: return "rollit_power_spin_3";
             case SKIP: return "rollit_power_skip_3";
@@ -284,7 +284,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     private String skuFor6() {
-        switch (powerType.type) {
+        switch (tile.type) {
             case FIRE: return "rollit_power_fire_6";
             case SPIN: return "rollit_power_spin_6";
             case SKIP: return "rollit_power_skip_6";
@@ -293,7 +293,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     private String skuFor15() {
-        switch (powerType.type) {
+        switch (tile.type) {
             case FIRE: return "rollit_power_fire_15";
             case SPIN: return "rollit_power_spin_15";
             case SKIP: return "rollit_power_skip_15";
@@ -302,7 +302,7 @@ public class PowerPurchaseScreen extends BaseScreen implements ResultCallback {
     }
 
     private String skuFor35() {
-        switch (powerType.type) {
+        switch (tile.type) {
             case FIRE: return "rollit_power_fire_35";
             case SPIN: return "rollit_power_spin_35";
             case SKIP: return "rollit_power_skip_35";
