@@ -67,7 +67,7 @@ public class PopupScreen extends BaseScreen {
 	 * Static, so every popup shares one camera. The constructor re-applies its viewport and start
 	 * position each time.
 	 */
-	private static final CameraWidget camera2 = new CameraWidget();
+	private static final CameraWidget popupCamera = new CameraWidget();
 	private String levelName;
 	private Sprite background;
 	private Sprite stampBack;
@@ -84,10 +84,10 @@ public class PopupScreen extends BaseScreen {
 		this.backgroundRegion = region;
 		this.popupType = popupType;
 		this.progress = progress;
-		camera2.camera.setToOrtho(false, Constants.Display.width, Constants.Display.height);
+		popupCamera.camera.setToOrtho(false, Constants.Display.width, Constants.Display.height);
 		// The camera starts at y 1080, and animateIn tweens it from here to its resting position.
-		camera2.camera.position.set(camera2.camera.position.x, 1080, 0);
-		camera2.camera.update();
+		popupCamera.camera.position.set(popupCamera.camera.position.x, 1080, 0);
+		popupCamera.camera.update();
 	}
 
 	@Override
@@ -296,12 +296,12 @@ public class PopupScreen extends BaseScreen {
 
 	private void animateIn() {
 		// The tween starts from the camera's current x, as set in the constructor.
-		final float centerOfScreen = camera2.camera.position.x;
+		final float centerOfScreen = popupCamera.camera.position.x;
 
 		// slide the popup camera into view, then run the star animations
 		// The callback is set before start, firing on COMPLETE.
 		Timeline chain = Timeline.createSequence()
-				.push(Tween.to(camera2, 1, DURATION_POPUP_ZOOM_IN)
+				.push(Tween.to(popupCamera, 1, DURATION_POPUP_ZOOM_IN)
 				.target(centerOfScreen, RESTING_Y)
 				.ease(Back.OUT));
 		chain.setCallback(slideInListener).setCallbackTriggers(TweenCallback.COMPLETE).start(ticker);
@@ -321,12 +321,12 @@ public class PopupScreen extends BaseScreen {
 	public void drawFrame(float delta) {
 		super.drawFrame(delta);
 
-		// The dim backdrop uses the screen camera, so it stays fixed while camera2 slides.
+		// The dim backdrop uses the screen camera, so it stays fixed while popupCamera slides.
 		batch.setProjectionMatrix(camera.combined);
 		// drawDimBackground opens and closes its own batch, so it must run before the begin below.
 		drawDimBackground();
 
-		batch.setProjectionMatrix(camera2.camera.combined);
+		batch.setProjectionMatrix(popupCamera.camera.combined);
 		batch.begin();
 		background.draw(batch);
 		drawButtonsAndStars();
@@ -453,13 +453,13 @@ public class PopupScreen extends BaseScreen {
 	}
 
 	/**
-	 * Touches are unprojected through camera2 so hit tests match the popup where it is drawn, even
+	 * Touches are unprojected through popupCamera so hit tests match the popup where it is drawn, even
 	 * mid-slide. Always returns true, so no touch falls through.
 	 */
 	@Override
 	protected boolean onTouchDown(final float x, final float y, final float screenX, final float screenY) {
 		touchPoint.set(screenX, screenY, 0);
-		camera2.camera.unproject(touchPoint);
+		popupCamera.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
 			SpriteToggleButton button2 = buttons.get(i);
@@ -476,7 +476,7 @@ public class PopupScreen extends BaseScreen {
 	@Override
 	protected boolean onTouchUp(final float x, final float y, final float screenX, final float screenY) {
 		touchPoint.set(screenX, screenY, 0);
-		camera2.camera.unproject(touchPoint);
+		popupCamera.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
 			SpriteToggleButton button2 = buttons.get(i);
@@ -543,7 +543,7 @@ public class PopupScreen extends BaseScreen {
 	@Override
 	protected boolean onTouchDragged(final float x, final float y, final float screenX, final float screenY) {
 		touchPoint.set(screenX, screenY, 0);
-		camera2.camera.unproject(touchPoint);
+		popupCamera.camera.unproject(touchPoint);
 
 		for (int i = 0; i < buttons.size; i++) {
 			SpriteToggleButton button2 = buttons.get(i);
